@@ -1,0 +1,17 @@
+package com.pelnemex.sdk.callback;
+
+public interface AccountCallback {
+    interface ResultListener {
+        interface ResultDetailListener {
+            void onSuccess(String account, String pass, String walletId);
+
+            void onError(int errorCode, String errorMessage);
+        }
+    }
+
+    interface TokenListener {
+        void onLogin(String token);
+
+        void onLoginResult(boolean success, String message);
+    }
+}

@@ -1,0 +1,189 @@
+package com.pelnemex.sdk.mgr;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
+import com.pelnemex.sdk.R;
+import com.pelnemex.sdk.callback.LoginCallback;
+import com.pelnemex.sdk.data.AppConfig;
+import com.pelnemex.sdk.presenter.QuickLoginPresenter;
+import com.pelnemex.sdk.util.ToastUtils;
+import com.pelnemex.sdk.widget.ConfirmDialog;
+import com.pelnemex.sdk.widget.LoggingInWindow;
+
+/**
+ * Connects the quick-login presenter with the SDK UI: auto-login, the floating login window, and
+ * suspend dialogs.
+ */
+public class SessionController implements LoginCallback.SessionListener {
+
+    private SDKTool sdkTool;
+
+    private Activity activity;
+
+    private LoggingInWindow floatBall;
+
+    public SessionController(SDKTool sdkTool) {
+        this.sdkTool = sdkTool;
+    }
+
+    private boolean loggedIn;
+
+    /**
+     * Builds a new presenter on every attach, so a previous presenter is replaced and no longer
+     * receives this view.
+     */
+    public void attachActivity(Activity activity) {
+        QuickLoginPresenter presenter = new QuickLoginPresenter();
+        presenter.takeView(this);
+        setPresenter(presenter);
+        this.activity = activity;
+    }
+
+    private LoginCallback.LoginResultListener presenter;
+
+    protected void setPresenter(LoginCallback.LoginResultListener presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Restores the saved login and, if it is still usable, replays it through the presenter; also
+     * records loggedIn for showFloatBall.
+     */
+    public boolean tryAutoLogin() {
+        loggedIn = isLoginValid();
+        if (loggedIn) {
+            getPresenter().onLogin(AppConfig.getInstance().getLoginInfo());
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Needs both an existing floatBall from onPause and a prior successful tryAutoLogin; it shows
+     * a new window for 3000 ms rather than reusing floatBall.
+     */
+    public boolean showFloatBall() {
+        if (floatBall != null && loggedIn) {
+            new LoggingInWindow(activity, AppConfig.getInstance().getLoginInfo().getUid()).showFor(3000,false);
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Loads the stored login data into AppConfig before reading it, so this call has that side
+     * effect.
+     */
+    private boolean isLoginValid(){
+        AppConfig.getInstance().getLoginInfo().set(BasiclibPreference.getInstance().getLoginData());
+        int loginType = AppConfig.getInstance().getLoginInfo().getLoginType();
+
+        // login types 1, 8 and 10 are Facebook, Twitter and Line
+        boolean isDoEnable = true;
+        if(loginType == 1){
+            isDoEnable = SDKTool.getInstance().getMconfig().isFacebookEnable();
+        }else if(loginType == 8){
+            isDoEnable = SDKTool.getInstance().getMconfig().isTwitterEnable();
+        }else if(loginType == 10){
+            isDoEnable = SDKTool.getInstance().getMconfig().isLineEnable();
+        }
+
+        // A stored login counts only when its type is positive, no re-login is required, and its
+        // third-party channel is still enabled; zero or a negative type means none saved.
+        return  loginType>0 && !BasiclibPreference.getInstance().getNeedReLogin() && isDoEnable;
+    }
+
+    private LoginCallback.LoginResultListener getPresenter() {
+        return presenter;
+    }
+
+    /**
+     * A null message means success; any other value is shown as a toast and nothing is reported to
+     * the game.
+     */
+    @Override
+    public void onLoginResult(String message) {
+        if (message == null) {
+            // Notifies the game only when AppConfig confirms success, then loads the payment types
+            // for the logged-in user.
+            if (AppConfig.isLoginSucceeded()) {
+                GameCallBack gameCallBack = SDKTool.getInstance().getmGameCallBack();
+                if (gameCallBack!=null) {
+                    gameCallBack.callBack(GameCallBack.SDK_TYPE_LOGIN, AppConfig.getLoginResult());
+                }
+
+                SDKTool.getInstance().preparePaymentType();
+            }
+        } else {
+            ToastUtils.show2(message,0);
+        }
+    }
+
+    @Override
+    public void onSuspend(String message) {
+        // Positive button ends the whole process; the negative button only dismisses the dialog.
+        new ConfirmDialog.Builder(activity)
+                .setTitle(R.string.suspend_title)
+                .setMessage(message)
+                .setPositiveButton(R.string.exit_end)
+                .setNegativeButton(R.string.suspend_switchAccount)
+                .setWidth(460).setListener(new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                if (which == DialogInterface.BUTTON_POSITIVE) {
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                    System.exit(0);
+                }
+            }
+
+        }).create().show();
+    }
+
+    /**
+     * Creates the floating window once and reuses it afterwards, only refreshing the displayed
+     * uid.
+     */
+    @Override
+    public void onPause() {
+        if (floatBall == null) {
+            floatBall = new LoggingInWindow(activity, AppConfig.getInstance().getLoginInfo().getUid());
+            floatBall.setSwitchListener(new LoggingInWindow.SwitchListener() {
+                @Override
+                public void onSwitch() {
+                    // Switching account from the floating window logs out through the presenter.
+                    getPresenter().onLogout();
+                }
+            });
+        } else {
+            floatBall.setUserName(AppConfig.getInstance().getLoginInfo().getUid());
+        }
+        floatBall.show();
+    }
+
+    @Override
+    public void onStart() {
+        sdkTool.showLogin();
+    }
+
+    /**
+     * Hides the window without clearing it, so the next onPause reuses it.
+     */
+    @Override
+    public void onStop() {
+        if (floatBall != null) {
+            floatBall.dismiss();
+        }
+    }
+
+    @Override
+    public void onCancel(){
+        SDKTool.getInstance().scheduleActivityChange();
+    }
+
+}

@@ -1,0 +1,210 @@
+package com.pelnemex.sdk.module.platforms;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.linecorp.linesdk.LineCredential;
+import com.linecorp.linesdk.Scope;
+import com.linecorp.linesdk.auth.LineAuthenticationParams;
+import com.linecorp.linesdk.auth.LineLoginApi;
+import com.linecorp.linesdk.auth.LineLoginResult;
+import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.module.PlatformLoginListener;
+import com.pelnemex.sdk.module.PlatformShareListener;
+import com.pelnemex.sdk.module.PlatformHandler;
+import com.pelnemex.sdk.util.PackageUtils;
+import com.pelnemex.sdk.util.Logger;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+
+/**
+ * Login and share handler for LINE; one process-wide instance created lazily by getInstance().
+ */
+public class LineLoginPlatform implements PlatformHandler {
+
+    private static final String LOG_TAG = "c";
+    /**
+     * Volatile so the double-checked locking in getInstance() never hands out a partly constructed
+     * object.
+     */
+    private volatile static LineLoginPlatform instance;
+    private PlatformLoginListener loginListener;
+    private PlatformShareListener shareListener;
+
+
+    public static LineLoginPlatform getInstance() {
+        if (instance == null) {
+            synchronized (LineLoginPlatform.class) {
+                if (instance == null) {
+                    instance = new LineLoginPlatform();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private LineLoginPlatform() {
+    }
+
+
+    @Override
+    public void login(Activity activity, PlatformLoginListener listener) {
+        // The listener is stored before the null check, so a call with a null activity still
+        // replaces any earlier listener.
+        this.loginListener = listener;
+        if (activity == null) {
+            Logger.error(LOG_TAG, "Activity is null, Check activity is destroyed?");
+            return;
+        }
+        Logger.error("TAG", "lineLoginChannelId == " + SDKTool.getInstance().getMconfig().getLineLoginChannelId());
+        try {
+            // With the LINE app installed, login goes app-to-app; otherwise a browser-based login
+            // is used. Both request only the PROFILE scope.
+            if (PackageUtils.isLineInstalled(activity, "jp.naver.line.android")) {
+                Logger.error(LOG_TAG, "Line-Login-App-to-App");
+                Intent loginIntent = LineLoginApi.getLoginIntent(
+                        activity,
+                        SDKTool.getInstance().getMconfig().getLineLoginChannelId(),
+                        new LineAuthenticationParams.Builder()
+                                .scopes(Arrays.asList(Scope.PROFILE))
+                                .build());
+                // Request code 128 marks login results; onActivityResult2 routes on this value, so
+                // the two must stay equal.
+                activity.startActivityForResult(loginIntent, 128);
+            } else {
+                Logger.error(LOG_TAG, "Line-Login-App-Web");
+                Intent loginIntent = LineLoginApi.getLoginIntentWithoutLineAppAuth(
+                        activity,
+                        SDKTool.getInstance().getMconfig().getLineLoginChannelId(),
+                        new LineAuthenticationParams.Builder()
+                                .scopes(Arrays.asList(Scope.PROFILE))
+                                .build());
+                activity.startActivityForResult(loginIntent, 128);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Logger.error(LOG_TAG, "LinePlatform Login Error: " + e.toString());
+        }
+    }
+
+    @Override
+    public void shareText(Activity activity, String text, PlatformShareListener listener) {
+        // When LINE is missing, isLineInstalled opens the LINE site and the share ends without any
+        // listener callback.
+        if (!this.isLineInstalled(activity)) {
+            return;
+        }
+        this.shareListener = listener;
+
+        // The text is appended without encoding, so characters such as '/', '?' or '#' change how
+        // the URI is parsed. shareLink encodes its text instead.
+        String urlString = "line://msg/text/" +text;
+        Uri lineUri = Uri.parse(urlString);
+        Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
+        // Request code 16 marks share results in onActivityResult2.
+        activity.startActivityForResult(intent, 16);
+
+    }
+
+    @Override
+    public void shareLink(Activity activity, URL url, String text, PlatformShareListener listener) {
+        if (!this.isLineInstalled(activity)) {
+            return;
+        }
+        this.shareListener = listener;
+        try {
+            // Text and URL are joined by a newline and then percent-encoded as one unit, so the
+            // newline becomes %0A inside the path segment.
+            String urlString = "line://msg/text/" + URLEncoder.encode(text + "\n" + url, "UTF-8");
+            Uri lineUri = Uri.parse(urlString);
+            Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
+            activity.startActivityForResult(intent, 16);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void shareImage(Activity activity, String imagePath, String text, PlatformShareListener listener) {
+        if (!this.isLineInstalled(activity)) {
+            return;
+        }
+        this.shareListener = listener;
+
+        // imagePath is concatenated directly after "image", so it must begin with '/' to form a
+        // separate path segment.
+        String urlString = "line://msg/image" + imagePath;
+        Uri lineUri = Uri.parse(urlString);
+        Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
+        activity.startActivityForResult(intent, 16);
+    }
+
+    @Override
+    public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
+        // Codes 128 and 16 must match the codes passed to startActivityForResult above.
+        if (requestCode == 128) {
+            this.handleLoginResult(LineLoginApi.getLoginResultFromIntent(intent));
+        } else if (requestCode == 16) {
+            Logger.error(LOG_TAG, "resultCode === " + resultCode);
+            // Any result on the share request, including cancellation, is reported as success;
+            // resultCode is only logged. The share listener is not cleared afterwards.
+            if (shareListener != null) {
+                shareListener.shareSuccess();
+            }
+        }
+    }
+
+    // Opens the LINE site when the app is not installed
+    private boolean isLineInstalled(Activity activity) {
+        // Returns true only if the LINE package is present; otherwise it opens the LINE web page
+        // as a side effect.
+        if (PackageUtils.isLineInstalled(activity, "jp.naver.line.android")) {
+            return true;
+        } else {
+            Uri downLoadGP = Uri.parse("https://line.me/R/");
+            Intent intent = new Intent(Intent.ACTION_VIEW, downLoadGP);
+            activity.startActivity(intent);
+        }
+        return false;
+    }
+
+    private void handleLoginResult(LineLoginResult result) {
+        switch (result.getResponseCode()) {
+            case SUCCESS:
+                LineCredential lineCredential = result.getLineCredential();
+                // On SUCCESS with no credential, no callback fires and loginListener stays set.
+                if (lineCredential != null) {
+                    String token = lineCredential.getAccessToken().getTokenString();
+                    Logger.error(LOG_TAG, "LinePlatform Login AccessToken received");
+                    if (loginListener != null) {
+                        loginListener.loginSuccess(token, "");
+                        // The listener is cleared after each callback so that a later result
+                        // cannot notify it twice.
+                        loginListener = null;
+                    }
+                }
+                break;
+            case CANCEL:
+                Logger.error(LOG_TAG, "LinePlatform Login Canceled by user!");
+                if (loginListener != null) {
+                    loginListener.loginCancel();
+                    loginListener = null;
+                }
+                break;
+            default:
+                if (loginListener != null) {
+                    // The error message is read twice; both reads assume getErrorData() is
+                    // non-null for every code other than SUCCESS and CANCEL.
+                    loginListener.loginError(new Exception(result.getErrorData().getMessage()), result.getErrorData().getMessage());
+                    loginListener = null;
+                }
+                Logger.error(LOG_TAG, "LinePlatform Login Failed: " + result.getResponseCode() + " : " + result.getErrorData().toString());
+        }
+
+    }
+
+}

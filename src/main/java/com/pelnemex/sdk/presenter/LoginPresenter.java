@@ -1,0 +1,70 @@
+package com.pelnemex.sdk.presenter;
+
+import com.misaza.time.wallet.basiclib.util.KeyManager;
+import com.misaza.time.wallet.heromvp.presenter.Presenter;
+import com.pelnemex.sdk.callback.ShareCallback;
+import com.pelnemex.sdk.data.AppConfig;
+import com.pelnemex.sdk.data.Consts;
+import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.model.LoginModel;
+
+/**
+ * Logs in with a third-party token. onToken(null) reports success and a non-null string carries
+ * the error text; error 10110 is reported to the view as a cancel.
+ */
+public class LoginPresenter extends Presenter<ShareCallback.ShareErrorListener>
+    implements ShareCallback.ShareListener.ShareResult {
+
+    private LoginModel loginModel;
+
+    public LoginPresenter() {
+        loginModel = new LoginModel();
+        loginModel.addCallBack(this);
+    }
+
+    public void addLoginCallBack(ShareCallback.ShareListener.ShareResult listener) {
+        loginModel.addCallBack(listener);
+    }
+
+    /**
+     * User info is updated before the request is sent, whatever the outcome of the login.
+     */
+    public void login(int loginType, String accessToken, String openId, String bindTicket, String uuid) {
+        AppConfig.getInstance().getUserInfo().setThirdToken(accessToken);
+        AppConfig.getInstance().getUserInfo().setGameId(SDKTool.getInstance().getMconfig().getmProductId());
+        AppConfig.getInstance().getUserInfo().setGameAccount(Consts.gameAccount);
+
+        loginModel.requestLoginResponse(loginType, accessToken, SDKTool.getInstance().getMconfig().getmProductId(),
+            KeyManager.getInstance().getAesKey(), openId, bindTicket, uuid);
+    }
+
+    @Override
+    public void onOrder(String channel, String orderId, String accessToken) {
+        if (getView() != null) {
+            getView().onToken(null);
+        }
+        // 请求活动id 如果活动id需要
+        loginModel.getActivityUrl();
+    }
+
+    @Override
+    public void onFail(int errorCode, String errorDesc) {
+        // 10110 is sent to onCancel instead of onToken, so the view treats it apart from other
+        // login errors.
+        if (errorCode == 10110) {
+            if (getView() != null) {
+                getView().onCancel(errorDesc);
+            }
+            return;
+        }
+        if (getView() != null) {
+            getView().onToken(errorDesc);
+        }
+    }
+
+    public void requestActivityUrl() {
+        if (loginModel != null) {
+            loginModel.getActivityUrl();
+        }
+    }
+}
