@@ -56,6 +56,10 @@ public final class FloatEntrance extends BaseView implements View.OnClickListene
 
         accountInfoView = view.findViewById(R.id.account_info);
         funcInfoView = view.findViewById(R.id.func_info);
+        accountInput = (EditText) accountInfoView.findViewById(R.id.account_input);
+        rechargeInput = (EditText) funcInfoView.findViewById(R.id.recharge_input);
+        funcInfoView.findViewById(R.id.share).setOnClickListener(this);
+        funcInfoView.findViewById(R.id.recharge).setOnClickListener(this);
 
         screenWidth = DisplayUtils.getLongSide(context);
         screenHeight = DisplayUtils.getShortSide(context);
@@ -193,7 +197,7 @@ public final class FloatEntrance extends BaseView implements View.OnClickListene
             if (clickListener != null) {
                 clickListener.onFloatClick(v);
             }
-            StatisticsReporter.getInstance().recordEvent("SDKFloat", "time_enter");
+            StatisticsReporter.getInstance().record("SDKFloat", "time_enter");
         } else if (v.getId() == R.id.share) {
             HttpPostman.shared();
 

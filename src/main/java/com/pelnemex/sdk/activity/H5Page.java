@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Build;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -35,6 +36,14 @@ public class H5Page extends BaseView implements View.OnClickListener {
 	private Activity activity;
 
 	private static H5Page instance;
+
+	public H5Page(Activity activity) {
+		this.activity = activity;
+		this.context = activity;
+		this.view = LayoutInflater.from(activity).inflate(R.layout.activity_h5, null);
+		view.findViewById(R.id.reload_btn).setOnClickListener(this);
+		instance = this;
+	}
 
 	@Override
 	public void onSetup() {

@@ -87,6 +87,10 @@ public class SdkInitializer {
         return service;
     }
 
+    public static String getAppKey() {
+        return appKey;
+    }
+
     public static Context getContext() {
         return appContext;
     }

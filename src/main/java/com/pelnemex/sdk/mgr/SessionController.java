@@ -106,7 +106,7 @@ public class SessionController implements LoginCallback.SessionListener {
      * the game.
      */
     @Override
-    public void onLoginResult(String message) {
+    public void onToken(String message) {
         if (message == null) {
             // Notifies the game only when AppConfig confirms success, then loads the payment types
             // for the logged-in user.
@@ -117,6 +117,7 @@ public class SessionController implements LoginCallback.SessionListener {
                 }
 
                 SDKTool.getInstance().preparePaymentType();
+                showFloatBall();
             }
         } else {
             ToastUtils.show2(message,0);
@@ -124,7 +125,7 @@ public class SessionController implements LoginCallback.SessionListener {
     }
 
     @Override
-    public void onSuspend(String message) {
+    public void onCancel(String message) {
         // Positive button ends the whole process; the negative button only dismisses the dialog.
         new ConfirmDialog.Builder(activity)
                 .setTitle(R.string.suspend_title)

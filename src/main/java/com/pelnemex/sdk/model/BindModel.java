@@ -77,7 +77,7 @@ public class BindModel extends BaseModel<AccountCallback.ResultListener.ResultDe
         // Persists the user info after the fields above are set, so the stored copy matches
         // memory.
         BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getUserInfo());
-        SdkInitializer.getService().setHeartBeatInterval(result.getData().getHeartBeatInterval());
+        SdkInitializer.getService().setIntervalMinutes(result.getData().getHeartBeatInterval());
         AppConfig.setToken(token);
         AppConfig.setUserId(uid);
         AppConfig.setAuthCode(authCode);

@@ -103,7 +103,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
 
         Logger.error(TAG, "Login Success"  +username + " : " + loginType );
 
-        SdkInitializer.getService().setHeartBeatInterval(result.getData().getHeartBeatInterval());
+        SdkInitializer.getService().setIntervalMinutes(result.getData().getHeartBeatInterval());
 
         AppConfig.getInstance().getUserCache().saveUserId(uid);
 
@@ -204,7 +204,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
         }
         // Any combination not listed leaves the name empty, and no event is recorded.
         if (!TextUtils.isEmpty(eventName)) {
-            StatisticsReporter.getInstance().recordEvent("LoginActivity", eventName);
+            StatisticsReporter.getInstance().record("LoginActivity", eventName);
         }
     }
 

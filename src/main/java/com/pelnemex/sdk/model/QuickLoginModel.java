@@ -117,7 +117,7 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
         AppConfig.getInstance().getUserInfo().setHaveLoginPassword(havePsd);
         AppConfig.setHaveTradePwd(result.getData().getHaveTradePwd().equals("y"));
         BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getUserInfo());
-        SdkInitializer.getService().setHeartBeatInterval(result.getData().getHeartBeatInterval());
+        SdkInitializer.getService().setIntervalMinutes(result.getData().getHeartBeatInterval());
         AppConfig.setToken(token);
         AppConfig.setUserId(uid);
         AppConfig.setAuthCode(authCode);

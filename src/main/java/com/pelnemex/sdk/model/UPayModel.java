@@ -21,7 +21,6 @@ import okhttp3.Response;
  */
 public class UPayModel extends BaseModel<ProductOrderCallback.ProductOrderListener.ProductOrderResult> implements ProductOrderCallback.ProductOrderListener {
 
-    @Override
     public void getPayProductInfo(String productId, String payType) {
         HttpHelper.getInstance()
                 .newCall(new GetPayProductRequest(productId, payType))
@@ -53,7 +52,6 @@ public class UPayModel extends BaseModel<ProductOrderCallback.ProductOrderListen
     }
 
 
-    @Override
     public void createPayOrderInfo(GameOrderInfo gameOrderInfo, String productId, String paySubtype, String roleId, String serverId, String payType, String extra) {
         System.out.println("U_PAY createPayOrderInfo#payType=" + payType);
         HttpHelper.getInstance()

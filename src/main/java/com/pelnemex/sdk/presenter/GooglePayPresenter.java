@@ -107,7 +107,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
             new BillingManager(mContext, base64EncodedPublicKey, new BillingManager.BillingListener() {
 
                 @Override
-                public void onSetupFinished() {
+                public void onReady() {
                     Logger.error(TAG, "Billing Client Setup Finish");
                     queryPurchasesBeforePay = true;
                 }
@@ -151,7 +151,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
                 }
 
                 @Override
-                public void onPurchasesUpdated(List<Purchase> purchases) { // 异步回调
+                public void onPurchasesReceived(List<Purchase> purchases) { // 异步回调
                     Logger.error(TAG, "onPurchasesUpdated === ");
                     // Only a purchase of the current SKU is kept. If none matches, purchase keeps
                     // its earlier value and can still be non-null here.
@@ -164,9 +164,9 @@ public class GooglePayPresenter extends Presenter<Object> implements
                         // Both branches consume in the same way; the flags are what decide, in
                         // onConsumeFinished, whether to query the SKU or confirm.
                         if (beforPay == true) {
-                            mBillingManager.consumePurchase(purchase, timeOrderId, isSub);
+                            mBillingManager.consumeOrAcknowledge(purchase, timeOrderId, isSub);
                         } else {
-                            mBillingManager.consumePurchase(purchase, timeOrderId, isSub);
+                            mBillingManager.consumeOrAcknowledge(purchase, timeOrderId, isSub);
                         }
                     } else {
                         // With no pending purchase of this SKU the SKU query is started once. A
@@ -213,7 +213,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
         customDialogUtils.showLoadingDialog(R.string.recharge_wait, false);
         getGoodsName(itemId);
         cancelDialogDelay();
-        StatisticsReporter.getInstance().recordEvent("GooglePay", "recharge_pay");// 统计事件
+        StatisticsReporter.getInstance().record("GooglePay", "recharge_pay");// 统计事件
     }
 
     /**
@@ -230,13 +230,13 @@ public class GooglePayPresenter extends Presenter<Object> implements
             skuType = BillingClient.SkuType.SUBS;
             // Subscription items stop here, closing the dialog, when the device's billing client
             // does not support subscriptions.
-            if (!mBillingManager.isSubscriptionSupported()) {
+            if (!mBillingManager.areSubscriptionsSupported2()) {
                 Logger.error(TAG, "不支持订阅");
                 customDialogUtils.dismissLoadingDialog();
                 return;
             }
         }
-        mBillingManager.querySkuDetailsAsync(skuType, skuList, new SkuDetailsResponseListener() {
+        mBillingManager.querySkuDetails(skuType, skuList, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult,
                 List<SkuDetails> skuDetailsList) {
@@ -291,7 +291,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
         }
         // The purchase flow starts only when the connection state is not negative and SKU details
         // have been loaded; otherwise the order is created but no payment window opens.
-        if (mBillingManager.getConnectionState() > -1) {
+        if (mBillingManager.getResponseCode() > -1) {
             if (mSkuDetails != null && mSkuDetails.size() > 0) {
                 mBillingManager.launchPurchaseFlow(mSkuDetails.get(0), orderId);
                 beforPay = false;

@@ -50,7 +50,7 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
             getView().onStart();
 
         }
-        StatisticsReporter.getInstance().recordEvent("SDKActivity", "settings_switch_account");
+        StatisticsReporter.getInstance().record("SDKActivity", "settings_switch_account");
     }
 
     @Override
@@ -62,7 +62,7 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
         loggingIn = false;
         if (getView() != null) {
             getView().onStop();
-            getView().onLoginResult(null);
+            getView().onToken(null);
         }
         quickLoginModel.getActivityUrl();
     }
@@ -79,11 +79,11 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
         // 10110 is reported to the view separately
         if (errorCode == 10110){
             if (getView() != null) {
-                getView().onLoginInvalid(errorMsg);
+                getView().onCancel(errorMsg);
             }
         } else {
             if (getView() != null) {
-                getView().onLoginResult(errorMsg);
+                getView().onToken(errorMsg);
             }
         }
 

@@ -90,7 +90,7 @@ public class UPayPresenter extends Presenter<ProductOrderCallback.ProductOrderSt
     public void onError(int errorCode, String errorMsg) {
         System.out.println("U_PAY createOrderIdFailed");
         if (getView() != null) {
-            getView().onOrderError(errorCode, errorMsg);
+            getView().onResult(errorCode, errorMsg);
         }
     }
 

@@ -30,7 +30,7 @@ public class PushDataHandler extends Handler {
     private static final int EVENT_HEARTBEAT = 0x10;
     private Context context;
     private long intervalMillis;
-    private final Callback pushCallback = new Callback() {
+    private final okhttp3.Callback pushCallback = new okhttp3.Callback() {
         @Override
         public void onFailure(Call call, IOException e) {
 

@@ -5,11 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.pelnemex.sdk.SdkManager;
+import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.data.AppConfig;
 import com.pelnemex.sdk.data.EventRecord;
 import com.pelnemex.sdk.model.DataStatisticsModel;
-import com.pelnemex.sdk.callback.ProductResult;
+import com.pelnemex.sdk.callback.ProductCallback.ProductListener.ProductResult;
 import com.pelnemex.sdk.util.Logger;
 import com.pelnemex.sdk.util.firebaseutil.FirebaseLogUtils;
 import com.pelnemex.sdk.util.firebaseutil.LogStub;
@@ -97,7 +97,7 @@ public class StatisticsReporter implements ProductResult {
                 }
             }
             // Without a token and user id nothing is sent and records keep accumulating.
-            if (AppConfig.getToken() != null&& AppConfig.getUserId()!=null&& SdkManager.getInstance() != null ) {
+            if (AppConfig.getToken() != null&& AppConfig.getUserId()!=null&& SDKTool.getInstance() != null ) {
                 model.updateDataStatics(versionCode,buildId,mJSONArray.toString());
             }
         }

@@ -4,7 +4,9 @@ import android.app.Fragment;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
@@ -40,6 +42,11 @@ public class ActivityRecordFragment extends Fragment {
     private WebView webView;
 
     public ActivityRecordFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_activity_record, container, false);
     }
 
     @Override

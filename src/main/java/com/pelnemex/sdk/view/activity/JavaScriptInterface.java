@@ -210,7 +210,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public String jsGetUserCode() {
-        return AppConfig.getInstance().getUserInfo().getUserCode();
+        return AppConfig.getUserCode();
     }
 
     /**
@@ -350,7 +350,7 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public String jsHasTradePwd() {
-        return AppConfig.getInstance().getUserInfo().hasTradePwd() ? "1" : "0";
+        return AppConfig.hasTradePwd() ? "1" : "0";
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.pelnemex.sdk.http.bean;
+
+/**
+ * Payload the server sends; the SDK reads none of its fields.
+ */
+public class AwardNotification {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Facebook SDK (sign-in, sharing and app events are not rebuilt): a sign-in or a
+ * share hands the activity an intent to start for a result; the result intent, supplied by whoever
+ * plays the user, comes back through CallbackManager. */
+package com.facebook;
+
+public class FacebookAuthorizationException extends FacebookException {
+    public FacebookAuthorizationException(String message) {
+        super(message);
+    }
+}

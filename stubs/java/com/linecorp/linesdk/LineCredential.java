@@ -1,0 +1,16 @@
+/* Stand-in for the LINE SDK (the sign-in service is not rebuilt): the login intent is started for
+ * a result; the result intent, supplied by whoever plays the user, names the account (or carries an
+ * error), and the access token is made from it. */
+package com.linecorp.linesdk;
+
+public class LineCredential {
+    private final LineAccessToken accessToken;
+
+    public LineCredential(LineAccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public LineAccessToken getAccessToken() {
+        return accessToken;
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for Twitter Kit (the sign-in and tweet services are not rebuilt): authorize hands the
+ * activity an intent to start for a result; the result intent, supplied by whoever plays the user,
+ * names the account, and the session token and secret are made from it. */
+package com.twitter.sdk.android.core;
+
+import android.util.Log;
+
+public class DefaultLogger implements Logger {
+    private final int level;
+
+    public DefaultLogger(int level) {
+        this.level = level;
+    }
+
+    @Override
+    public void d(String tag, String text) {
+        if (level <= Log.DEBUG) {
+            Log.d(tag, text);
+        }
+    }
+}

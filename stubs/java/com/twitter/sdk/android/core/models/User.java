@@ -1,0 +1,17 @@
+/* Stand-in for Twitter Kit (the sign-in and tweet services are not rebuilt): authorize hands the
+ * activity an intent to start for a result; the result intent, supplied by whoever plays the user,
+ * names the account, and the session token and secret are made from it. */
+package com.twitter.sdk.android.core.models;
+
+public class User {
+    public final String screenName;
+
+    public User(String screenName) {
+        this.screenName = screenName;
+    }
+
+    @Override
+    public String toString() {
+        return "User{screenName='" + screenName + "'}";
+    }
+}
