@@ -20,7 +20,8 @@ import org.json.JSONObject;
 public class AppConfig {
     private static final AppConfig instance = new AppConfig();
 
-    private static String token;
+    /** Sent as a header on every request, so empty rather than null while logged out. */
+    private static String token = "";
     private static String cachedToken;
     private static String userId;
     private static String authCode;
@@ -185,7 +186,7 @@ public class AppConfig {
     }
 
     public static boolean isLoginSucceeded() {
-        return instance.loginData.hasLogin() && token != null;
+        return instance.loginData.hasLogin() && token.length() > 0;
     }
 
     /**

@@ -367,7 +367,7 @@ public class SDKTool {
         new LogoutModel().logout();
         AppConfig.getInstance().getLoginData().clear();
         BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getLoginData());
-        AppConfig.setToken(null);
+        AppConfig.setToken("");
         AppConfig.setUserId(null);
         AppConfig.cacheToken(null);
         if (type == 1) {

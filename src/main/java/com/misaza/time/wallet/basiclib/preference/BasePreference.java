@@ -15,6 +15,7 @@ public class BasePreference {
 
     public void setContext(Context context) {
         this.context = context;
+        prefs = null;
         checkPrefs();
     }
 
