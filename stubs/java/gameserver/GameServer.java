@@ -154,8 +154,7 @@ public class GameServer {
             case "user/quickLogin":
                 return quickLogin(form);
             case "user/logout":
-                user(form);
-                tokens.remove(form.get("token"));
+                tokens.remove(String.valueOf(form.get("token")));
                 return reply(200, "", null);
             case "user/setUserPassword":
                 user(form).password = new String(Base64.getMimeDecoder().decode(form.get("password")), StandardCharsets.UTF_8);
