@@ -1,18 +1,28 @@
 package com.zenretro.gplay.redtide2;
 
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 import android.provider.Settings;
 
+import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.http.service.TimeHttpURL;
 import com.pelnemex.sdk.init.SdkInitializer;
 import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKConfig;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.util.stats.StatisticsStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
@@ -33,6 +43,8 @@ public class GameHost {
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public GameHost() throws Exception {
+        // A new process starts numbering its stored events from 1; the tests share one process.
+        StatisticsStore.nextIndex = 1;
         server = new GameServer(SdkInitializer.getAppKey());
         String url = server.start();
         // The device's id, as a phone has one.
@@ -65,15 +77,15 @@ public class GameHost {
         });
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper, 10 ms of its clock a turn, until the condition holds; fails after ten seconds. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(2);
         }
     }
 
@@ -92,6 +104,34 @@ public class GameHost {
         for (String call : calls) {
             if (call.startsWith(code + ":")) {
                 return call.substring(call.indexOf(':') + 1);
+            }
+        }
+        return null;
+    }
+
+    /** Logs in as a visitor from the login choices and waits for the game's login callback. */
+    public String loginAsVisitor() throws Exception {
+        calls.clear();
+        SDKTool.getInstance().showLogin();
+        AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(choices.getListView()).performItemClick(0);
+        return waitForCall(GameCallBack.SDK_TYPE_LOGIN);
+    }
+
+    /** The views the app has added to windows of its own, such as the login banners. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windowViews() throws Exception {
+        Field views = WindowManagerGlobal.class.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(WindowManagerGlobal.getInstance()));
+    }
+
+    /** The text of the login banner on screen, or null. */
+    public static String bannerText() throws Exception {
+        for (View view : windowViews()) {
+            TextView message = view.findViewById(R.id.tv_message);
+            if (message != null) {
+                return message.getText().toString();
             }
         }
         return null;
