@@ -6,6 +6,7 @@ package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
@@ -160,11 +161,17 @@ public class BillingClient {
         });
     }
 
+    public static final String ACTION_PURCHASE = "com.android.vending.billing.PURCHASE";
+    public static final int PURCHASE_REQUEST_CODE = 10003;
+
     /**
-     * Ends cancelled unless the product was approved; an approved one is bought, signed and held.
+     * Shows the store's purchase screen (started for a result, which whoever plays the user
+     * returns); it ends cancelled unless the product was approved, and an approved one is bought,
+     * signed and held.
      */
     public BillingResult launchBillingFlow(final Activity activity, final BillingFlowParams params) {
         final String sku = params.skuDetails.getSku();
+        activity.startActivityForResult(new Intent(ACTION_PURCHASE).putExtra("sku", sku), PURCHASE_REQUEST_CODE);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -52,6 +52,8 @@ public class GameHost {
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
+        // The permission prompt is put away, so that what the SDK starts next comes first.
+        shadowOf(activity).getNextStartedActivityForResult();
         SDKConfig config = new SDKConfig();
         config.setDebugMode(true);
         config.setmProductId("356");

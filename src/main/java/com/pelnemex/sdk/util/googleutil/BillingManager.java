@@ -160,7 +160,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             for (Purchase purchase : purchases) {
                 verifyAndAddPurchase(purchase);
             }
-            listener.onPurchasesReceived(purchases);
+            listener.onPurchasesReceived(this.purchases);
         } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
             Logger.error("GooglePayPresenter",
                     "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
