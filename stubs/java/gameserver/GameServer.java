@@ -358,7 +358,7 @@ public class GameServer {
         if (gameOrder != null && gameOrder.has("productId")) {
             product = product(form, gameOrder.get("productId").getAsString());
         }
-        if (product == null) {
+        if (product == null || !payTypeOpen(form)) {
             return reply(101, "order refused", null);
         }
         Order order = new Order("T" + System.nanoTime(), user.userId, product);
@@ -371,6 +371,14 @@ public class GameServer {
         data.addProperty("amount", product.get("price").getAsString());
         data.addProperty("currency", product.get("currency").getAsString());
         return reply(200, "", data);
+    }
+
+    /** MyCard (3) and the two UPay types (4, 5) take orders only while the game's pay types open them. */
+    private boolean payTypeOpen(Map<String, String> form) {
+        JsonObject payTypes = game(form).getAsJsonObject("payTypes");
+        String key = "3".equals(form.get("payType")) ? "isMyCard" : "4".equals(form.get("payType")) ? "isYueUpay"
+                : "5".equals(form.get("payType")) ? "isTaiUpay" : null;
+        return key == null || payTypes.get(key).getAsInt() == 1;
     }
 
     /** Accepts a known order of this user once, when the purchase is of the order's product. */

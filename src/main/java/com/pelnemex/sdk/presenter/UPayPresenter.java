@@ -68,7 +68,7 @@ public class UPayPresenter extends Presenter<ProductOrderCallback.ProductOrderSt
 
     /**
      * A failure from the product step maps to onCancel, while onError below maps the order step to
-     * onOrderError.
+     * onResult.
      */
     @Override
     public void onFail(int errorCode, String errorMsg) {
