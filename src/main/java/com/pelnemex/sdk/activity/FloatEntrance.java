@@ -156,7 +156,7 @@ public final class FloatEntrance extends BaseView implements View.OnClickListene
         if (floatView.getAlpha() < 1) {
             clampPosition();
             floatView.setLayoutParams(layoutParams);
-            floatView.setAlpha(1);
+            floatView.setAlpha(1f);
             return true;
         }
         return false;

@@ -94,6 +94,7 @@ public class SDKTool {
         this.activity = activity;
         this.mconfig = config;
         this.mGameCallBack = callBack;
+        floatEntrance = null;
         DeviceIdManager.getOrCreateDeviceId(activity);
         DisplayUtils.initLocale(activity);
         ToastUtils.init(activity);
