@@ -54,6 +54,7 @@ public class GameHost {
         activity = controller.get();
         // The permission prompt is put away, so that what the SDK starts next comes first.
         shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
         SDKConfig config = new SDKConfig();
         config.setDebugMode(true);
         config.setmProductId("356");
