@@ -21,6 +21,7 @@ import com.pelnemex.sdk.data.AppConfig;
 import com.pelnemex.sdk.http.service.TimeHttpURL;
 import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.view.activity.ActivityRecordFragment;
 import com.pelnemex.sdk.view.activity.JavaScriptInterface;
 import com.pelnemex.sdk.widget.ConfirmDialog;
 import com.pelnemex.sdk.widget.FloatImageView;
@@ -196,7 +197,8 @@ public class EntranceTest {
         assertEquals(AppConfig.getActivityUrl() + "&userAddress=g1&userCode=u1&activityId=7&gameId=356&projectId=356624", url);
         ActivitiesActivity activityPage = Robolectric.buildActivity(ActivitiesActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) activityPage.findViewById(R.id.activity_web_view)).getLastLoadedUrl());
-        assertTrue(shadowOf((WebView) activityPage.findViewById(R.id.webView)).getLastLoadedUrl().contains("source=android"));
+        assertEquals(ActivityRecordFragment.recordUrl + "?source=android&lang=en",
+                shadowOf((WebView) activityPage.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKConfig;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.util.stats.StatisticsStore;
+import com.pelnemex.sdk.view.activity.ActivityRecordFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,6 +65,7 @@ public class GameHost {
         TimeHttpURL.BASE_URL_UP = url;
         TimeHttpURL.TRACK_URL = url;
         TimeHttpURL.H5_URL = url + "h5/";
+        ActivityRecordFragment.recordUrl = url + "activityRecordApp";
         SDKTool.getInstance().init(activity, config, new GameCallBack() {
             @Override
             public void callBack(int code, String result) {

@@ -39,6 +39,9 @@ import javax.crypto.NoSuchPaddingException;
 
 public class ActivityRecordFragment extends Fragment {
 
+    /** Where the records page is served from; a host can point it at another server. */
+    public static String recordUrl = "http://10.0.10.17:8080/activityRecordApp";
+
     private WebView webView;
 
     public ActivityRecordFragment() {
@@ -63,7 +66,7 @@ public class ActivityRecordFragment extends Fragment {
             }
         });
         wbv.addJavascriptInterface(new RecordJsBridge(), "messageHandlers");
-        String url = "http://10.0.10.17:8080/activityRecordApp";
+        String url = recordUrl;
         loadPage(wbv, url, Consts.language);
         webView = wbv;
     }
