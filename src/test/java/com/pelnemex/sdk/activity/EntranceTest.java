@@ -150,21 +150,11 @@ public class EntranceTest {
         AppConfig.setActivity(null, null);
         FloatImageView entrance = showEntrance();
         SDKTool.getInstance().scheduleActivityChange();
-        GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        GameHost.settle();
         assertEquals(0, tipPixels(entrance));
         AppConfig.setActivity("http://127.0.0.1/a.html?x=1", "8");
         SDKTool.getInstance().scheduleActivityChange();
-        GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        GameHost.settle();
         assertTrue(tipPixels(entrance) > 0);
     }
 

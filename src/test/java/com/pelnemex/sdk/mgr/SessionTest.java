@@ -92,13 +92,8 @@ public class SessionTest {
         }
         assertEquals(0, BasiclibPreference.getInstance().getLoginData().getLoginType());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        Thread.sleep(300);
-        GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return host.server.requests.contains("user/quickLogin");
-            }
-        });
+        GameHost.settle();
+        assertTrue(host.server.requests.contains("user/quickLogin"));
         assertNull(host.find(GameCallBack.SDK_TYPE_LOGIN));
     }
 

@@ -101,13 +101,7 @@ public class GooglePayTest {
     public void withoutApprovalThePurchaseEndsUnpaid() throws Exception {
         assertTrue(pay("gem_60"));
         closePurchaseScreen();
-        Thread.sleep(200);
-        GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        GameHost.settle();
         assertNull(host.find(GameCallBack.SDK_TYPE_PAY));
         assertEquals(1, host.server.getOrders().size());
         assertFalse(anyConfirmed());
@@ -121,13 +115,7 @@ public class GooglePayTest {
         BillingClient.approvePurchase(SKU, generator.generateKeyPair().getPrivate());
         assertTrue(pay("gem_60"));
         closePurchaseScreen();
-        Thread.sleep(200);
-        GameHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
+        GameHost.settle();
         assertNull(host.find(GameCallBack.SDK_TYPE_PAY));
         assertFalse(host.server.requests.contains("pay/savePayResult"));
         assertEquals(1, BillingClient.newBuilder(host.activity).build().queryPurchases(BillingClient.SkuType.INAPP)

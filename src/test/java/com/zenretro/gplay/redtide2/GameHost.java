@@ -94,6 +94,12 @@ public class GameHost {
         }
     }
 
+    /** Lets answers on their way arrive and runs the looper over them, before checking that nothing came. */
+    public static void settle() throws Exception {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Waits until the game has received a callback of this code. */
     public String waitForCall(final int code) throws Exception {
         waitFor(new Callable<Boolean>() {
