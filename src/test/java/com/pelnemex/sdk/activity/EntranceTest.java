@@ -52,6 +52,7 @@ public class EntranceTest {
     @Before
     public void start() throws Exception {
         host = new GameHost();
+        AppConfig.setActivity(null, null);
         host.loginAsVisitor();
         GameHost.waitFor(new Callable<Boolean>() {
             @Override
