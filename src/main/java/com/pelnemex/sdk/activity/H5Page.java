@@ -42,7 +42,6 @@ public class H5Page extends BaseView implements View.OnClickListener {
 		this.context = activity;
 		this.view = LayoutInflater.from(activity).inflate(R.layout.activity_h5, null);
 		view.findViewById(R.id.reload_btn).setOnClickListener(this);
-		instance = this;
 	}
 
 	@Override
