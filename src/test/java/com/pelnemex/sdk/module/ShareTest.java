@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.widget.EditText;
 
 import com.facebook.share.widget.ShareDialog;
@@ -31,6 +32,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +136,16 @@ public class ShareTest {
     public void theEntranceSharesAndRechargesAreReportedToTheServer() throws Exception {
         host.loginAsVisitor();
         SDKTool.getInstance().show(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Rect entrance = new Rect();
+        Rect controls = new Rect();
+        host.activity.findViewById(R.id.btn_float).getGlobalVisibleRect(entrance);
+        for (int id : new int[]{R.id.account_info, R.id.func_info}) {
+            assertTrue(host.activity.findViewById(id).getGlobalVisibleRect(controls));
+            assertFalse(Rect.intersects(entrance, controls));
+        }
+        assertTrue(host.activity.findViewById(R.id.share).isShown());
+        assertTrue(host.activity.findViewById(R.id.recharge).isShown());
         host.activity.findViewById(R.id.share).performClick();
         ((EditText) host.activity.findViewById(R.id.recharge_input)).setText("0");
         host.activity.findViewById(R.id.recharge).performClick();
