@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.facebook.share.widget.ShareDialog;
@@ -136,7 +137,7 @@ public class ShareTest {
     public void theEntranceSharesAndRechargesAreReportedToTheServer() throws Exception {
         host.loginAsVisitor();
         SDKTool.getInstance().show(true);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Rect entrance = new Rect();
         Rect controls = new Rect();
         host.activity.findViewById(R.id.btn_float).getGlobalVisibleRect(entrance);
