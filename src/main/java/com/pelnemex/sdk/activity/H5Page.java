@@ -1,9 +1,11 @@
 package com.pelnemex.sdk.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,6 +128,11 @@ public class H5Page extends BaseView implements View.OnClickListener {
 
 			@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("wvjbscheme://")) {
+					return true;
+				}
+				// Only the user centre's own site loads here, where the JS bridge is; other sites open outside
+				if (!Uri.parse(TimeHttpURL.H5_URL).getAuthority().equals(Uri.parse(url).getAuthority())) {
+					activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 					return true;
 				}
 				view.loadUrl(url);

@@ -20,6 +20,9 @@ public class GooglePayService extends Service implements GoogleOrderCallback.Goo
      */
     private static ConfirmHandler confirmHandler;
     private Looper handlerLooper;
+    private static final int MAX_RETRIES = 20;
+    private static final long RETRY_DELAY_MILLIS = 30 * 1000L;
+    private int retries;
 
     GooglePayModel googlePayModel;
     String orderId;
@@ -52,7 +55,14 @@ public class GooglePayService extends Service implements GoogleOrderCallback.Goo
         roleId = intent.getStringExtra("roleId");
         roleName = intent.getStringExtra("roleName");
         googlePayModel.confirmGooglePayOrder(orderId, originalJson, signature, gameName, roleId, roleName);
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process was killed hands the order's intent back, never a null one.
+        return START_REDELIVER_INTENT;
+    }
+
+    @Override
+    public void onDestroy() {
+        handlerLooper.quitSafely();
+        super.onDestroy();
     }
 
     @Nullable
@@ -85,8 +95,8 @@ public class GooglePayService extends Service implements GoogleOrderCallback.Goo
 
     @Override
     public void getGoogleConfirmOrderFail(int errorCode, String errorMsg) {
-        // retry the confirmation on the handler thread
-        confirmHandler.sendEmptyMessage(1101);
+        // retry the confirmation on the handler thread after a pause; give up after MAX_RETRIES
+        confirmHandler.sendEmptyMessageDelayed(++retries < MAX_RETRIES ? 1101 : 1102, RETRY_DELAY_MILLIS);
     }
 
     private void clearState() {

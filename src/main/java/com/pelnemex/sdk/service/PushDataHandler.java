@@ -38,6 +38,7 @@ public class PushDataHandler extends Handler {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
+            response.close();
         }
     };
 

@@ -9,7 +9,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.data.AppConfig;
+import com.pelnemex.sdk.data.Consts;
 import com.pelnemex.sdk.http.service.TimeHttpURL;
 import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
@@ -111,6 +114,12 @@ public class EntranceTest {
         String url = TimeHttpURL.H5_URL + "?lan=en";
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("messageHandlers") instanceof JavaScriptInterface);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, TimeHttpURL.H5_URL + "rewards.html"));
+        assertEquals(TimeHttpURL.H5_URL + "rewards.html", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.example/page"));
+        assertEquals(TimeHttpURL.H5_URL + "rewards.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://elsewhere.example/page", shadowOf(centre.get()).getNextStartedActivity().getDataString());
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
         View noNetwork = centre.get().findViewById(R.id.layout_no_network);
@@ -185,11 +194,19 @@ public class EntranceTest {
         Intent page = shadowOf(host.activity).getNextStartedActivity();
         assertEquals(ActivitiesActivity.class.getName(), page.getComponent().getClassName());
         String url = page.getStringExtra(ActivitiesActivity.EXTRA_URL);
-        assertEquals(AppConfig.getActivityUrl() + "&userAddress=g1&userCode=u1&activityId=7&gameId=356&projectId=356624", url);
+        assertEquals(AppConfig.getActivityUrl() + "&userAddress=g1&userCode=u1&activityId=8&gameId=356&projectId=356624", url);
+        assertEquals("u1", AppConfig.getInstance().getSessionInfo().getUserId());
         ActivitiesActivity activityPage = Robolectric.buildActivity(ActivitiesActivity.class, page).setup().get();
         assertEquals(url, shadowOf((WebView) activityPage.findViewById(R.id.activity_web_view)).getLastLoadedUrl());
-        assertEquals(ActivityRecordFragment.recordUrl + "?source=android&lang=en",
-                shadowOf((WebView) activityPage.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView records = activityPage.findViewById(R.id.webView);
+        assertEquals(ActivityRecordFragment.recordUrl + "?source=android&lang=en", shadowOf(records).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, records.getSettings().getMixedContentMode());
+
+        FloatEntrance entrance = new FloatEntrance(host.activity);
+        entrance.onSetup();
+        ((EditText) entrance.getView().findViewById(R.id.account_input)).setText("hero");
+        entrance.saveGameAccount();
+        assertEquals("hero", Consts.gameAccount);
     }
 
     @Test

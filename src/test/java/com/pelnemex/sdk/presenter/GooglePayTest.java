@@ -1,6 +1,7 @@
 package com.pelnemex.sdk.presenter;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.util.Base64;
 
@@ -16,11 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import gameserver.GameServer;
@@ -150,9 +155,13 @@ public class GooglePayTest {
         assertEquals(GooglePayService.class.getName(), retry.getComponent().getClassName());
         assertNull(host.find(GameCallBack.SDK_TYPE_PAY));
 
-        Robolectric.buildService(GooglePayService.class, retry).create().startCommand(0, 1);
-        Thread.sleep(100);
+        int confirms = Collections.frequency(host.server.requests, "pay/savePayResult");
+        ServiceController<GooglePayService> service = Robolectric.buildService(GooglePayService.class, retry).create();
+        assertEquals(Service.START_REDELIVER_INTENT, service.get().onStartCommand(retry, 0, 1));
+        GameHost.settle();
+        assertEquals(confirms + 1, Collections.frequency(host.server.requests, "pay/savePayResult"));
         host.server.acceptConfirm = true;
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
         assertEquals("1", host.waitForCall(GameCallBack.SDK_TYPE_PAY));
         assertTrue(anyConfirmed());
     }

@@ -379,11 +379,11 @@ public class JavaScriptInterface {
     public void showActivity(String userId, String sessionKey, String activityId, String gameId) {
         SessionInfo sessionInfo = AppConfig.getInstance().getSessionInfo();
         sessionInfo.setSessionKey(sessionKey);
-        sessionInfo.setUserId(activityId);
+        sessionInfo.setUserId(userId);
         Activity activity = activityRef.get();
         if (activity != null) {
             String url = AppConfig.getActivityUrl() + "&userAddress=" + gameId + "&userCode=" + userId
-                    + "&activityId=" + AppConfig.getActivityId() + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId()
+                    + "&activityId=" + activityId + "&gameId=" + SDKTool.getInstance().getMconfig().getmProductId()
                     + "&projectId=" +  SDKTool.getInstance().getMconfig().getmProjectId();
             ActivitiesActivity.start(activity, url);
         }
