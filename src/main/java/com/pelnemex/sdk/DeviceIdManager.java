@@ -48,9 +48,9 @@ public class DeviceIdManager {
 				//no device id
 				final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 				try {
-					// This one fixed ANDROID_ID value is not used, and the code falls back to the
-					// telephony id. If that is also null, a random UUID is used.
-					if (!"9774d56d682e549c".equals(androidId)) {
+					// A missing ANDROID_ID and this one fixed value are not used, and the code falls
+					// back to the telephony id. If that is also null, a random UUID is used.
+					if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
 						//可以使用android device id
 						id = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
 						Logger.error("zzh2 new", "id：" + id);
@@ -102,8 +102,11 @@ public class DeviceIdManager {
 				}
 
 				FileOutputStream outputStream = new FileOutputStream(file);
-				outputStream.write(uuid.getBytes());
-				outputStream.close();
+				try {
+					outputStream.write(uuid.getBytes());
+				} finally {
+					outputStream.close();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -47,10 +47,9 @@ public class SdkInitializer {
             PackageManager pm = mContext.getPackageManager();
             ApplicationInfo info = pm.getApplicationInfo(packageName,
                     PackageManager.GET_META_DATA);
-            // The APPKEY meta-data replaces the built-in key only when it is non-empty. If the
-            // application has no meta-data at all, an exception is thrown here and the channel
-            // steps below are skipped.
-            if (!TextUtils.isEmpty(info.metaData.getString("APPKEY")))
+            // The APPKEY meta-data replaces the built-in key only when it is non-empty; an
+            // application with no meta-data at all keeps the built-in key.
+            if (info.metaData != null && !TextUtils.isEmpty(info.metaData.getString("APPKEY")))
                 appKey = info.metaData.getString("APPKEY");
 
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);

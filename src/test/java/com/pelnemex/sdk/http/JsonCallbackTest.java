@@ -3,6 +3,7 @@ package com.pelnemex.sdk.http;
 import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
 import com.pelnemex.sdk.data.AppConfig;
+import com.pelnemex.sdk.http.bean.BlockHeightItem;
 import com.pelnemex.sdk.mgr.GameCallBack;
 import com.zenretro.gplay.redtide2.GameHost;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import okhttp3.Call;
@@ -77,6 +79,21 @@ public class JsonCallbackTest {
         assertEquals("404 or 500", failure.getMessage());
         answer(200, "not json");
         assertNull(success);
+        answer(200, "");
+        assertNull(success);
+    }
+
+    @Test
+    public void aBlockTimeIsShownInUtcWhateverTheDeviceZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            BlockHeightItem item = new BlockHeightItem();
+            item.setBlcokTimestamp("0");
+            assertEquals("01/01/1970 12:00:00 AM +UTC", item.getBlcokTimestamp());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

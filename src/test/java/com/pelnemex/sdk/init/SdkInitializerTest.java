@@ -2,6 +2,9 @@ package com.pelnemex.sdk.init;
 
 import android.app.Application;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+
+import com.pelnemex.sdk.DeviceIdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,5 +24,12 @@ public class SdkInitializerTest {
         SdkInitializer.initialize(app);
         assertEquals("store7", SdkInitializer.channel);
         assertNull(SdkInitializer.defaultChannel);
+    }
+
+    @Test
+    public void aDeviceWithoutAnAndroidIdStillGetsADeviceId() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        assertEquals(36, DeviceIdManager.getOrCreateDeviceId(app).length());
     }
 }

@@ -89,7 +89,15 @@ public class ShareTest {
 
     @Test
     public void aTwitterShareMadeBeforeLoginIsReplayedAfterLoginAndReportedByTheComposer() throws Exception {
-        TwitterLoginPlatform.getInstance(host.activity).shareText(host.activity, "New high score", listener);
+        TwitterLoginPlatform twitter = TwitterLoginPlatform.getInstance(host.activity);
+        twitter.shareText(host.activity, "New high score", listener);
+        ShadowActivity.IntentForResult cancelled = shadowOf(host.activity).getNextStartedActivityForResult();
+        shadowOf(host.activity).getNextStartedActivity();
+        shadowOf(host.activity).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("[error:Authorization failed, request was canceled.]", results.toString());
+        results.clear();
+
+        twitter.shareText(host.activity, "New high score", listener);
         ShadowActivity.IntentForResult authorize = shadowOf(host.activity).getNextStartedActivityForResult();
         assertEquals(TwitterAuthClient.ACTION_AUTHORIZE, authorize.intent.getAction());
         shadowOf(host.activity).receiveResult(authorize.intent, Activity.RESULT_OK,
@@ -114,6 +122,10 @@ public class ShareTest {
                 .onReceive(RuntimeEnvironment.getApplication(), uploaded);
         waitForResult();
         assertEquals("[success]", results.toString());
+
+        twitter.shareLink(host.activity, new URL("https://game.example/event"), "Join me", listener);
+        assertEquals("https://game.example/event Join me",
+                shadowOf(host.activity).getNextStartedActivity().getStringExtra(ComposerActivity.EXTRA_TEXT));
     }
 
     @Test
@@ -131,6 +143,9 @@ public class ShareTest {
         assertEquals("line://msg/text/hi", app.intent.getDataString());
         shadowOf(host.activity).receiveResult(app.intent, Activity.RESULT_OK, null);
         assertEquals("[success]", results.toString());
+        LineLoginPlatform.getInstance().shareText(host.activity, "50% off? #1/2", listener);
+        assertEquals("line://msg/text/50%25%20off%3F%20%231%2F2",
+                shadowOf(host.activity).getNextStartedActivityForResult().intent.getDataString());
     }
 
     @Test

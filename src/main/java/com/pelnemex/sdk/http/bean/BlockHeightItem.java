@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class BlockHeightItem {
     private String blockNumber;
@@ -23,8 +24,8 @@ public class BlockHeightItem {
 
     /**
      * The stored value is seconds and is multiplied by 1000 for Date. The output uses a 12-hour
-     * clock with an English AM/PM, for example "0" gives "01/01/1970 12:00:00 AM +UTC" when the
-     * default zone is UTC. A non-numeric value is returned unchanged, and null stays null.
+     * clock with an English AM/PM in UTC, for example "0" gives "01/01/1970 12:00:00 AM +UTC". A
+     * non-numeric value is returned unchanged, and null stays null.
      */
     public String getBlcokTimestamp() {
         String changeTime = blcokTimestamp;
@@ -33,6 +34,7 @@ public class BlockHeightItem {
                 // A new formatter is created on each call because SimpleDateFormat is not
                 // thread-safe.
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss aa", Locale.ENGLISH);
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 changeTime = sdf.format(new Date(new Long(blcokTimestamp) * 1000)) + " +UTC";
             }
         } catch (Exception e) {

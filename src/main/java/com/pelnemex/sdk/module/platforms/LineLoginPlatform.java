@@ -88,6 +88,10 @@ public class LineLoginPlatform implements PlatformHandler {
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error(LOG_TAG, "LinePlatform Login Error: " + e.toString());
+            if (loginListener != null) {
+                loginListener.loginError(e, e.toString());
+                loginListener = null;
+            }
         }
     }
 
@@ -100,9 +104,8 @@ public class LineLoginPlatform implements PlatformHandler {
         }
         this.shareListener = listener;
 
-        // The text is appended without encoding, so characters such as '/', '?' or '#' change how
-        // the URI is parsed. shareLink encodes its text instead.
-        String urlString = "line://msg/text/" +text;
+        // The text is percent-encoded, so characters such as '/', '?' or '#' stay in the message.
+        String urlString = "line://msg/text/" + Uri.encode(text);
         Uri lineUri = Uri.parse(urlString);
         Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
         // Request code 16 marks share results in onActivityResult2.
@@ -118,8 +121,8 @@ public class LineLoginPlatform implements PlatformHandler {
         this.shareListener = listener;
         try {
             // Text and URL are joined by a newline and then percent-encoded as one unit, so the
-            // newline becomes %0A inside the path segment.
-            String urlString = "line://msg/text/" + URLEncoder.encode(text + "\n" + url, "UTF-8");
+            // newline becomes %0A and a space %20 inside the path segment.
+            String urlString = "line://msg/text/" + URLEncoder.encode(text + "\n" + url, "UTF-8").replace("+", "%20");
             Uri lineUri = Uri.parse(urlString);
             Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
             activity.startActivityForResult(intent, 16);

@@ -127,6 +127,8 @@ public class TwitterLoginPlatform implements PlatformHandler {
                 if (loginListener != null) {
                     loginListener.loginError(exception, exception.getMessage());
                     loginListener = null;
+                } else if (pendingShareType != RUNNABLE_NONE) {
+                    failPendingShare(exception);
                 }
 
             }
@@ -200,6 +202,8 @@ public class TwitterLoginPlatform implements PlatformHandler {
                 if (loginListener != null) {
                     loginListener.loginError(exception, exception.getMessage());
                     loginListener = null;
+                } else if (pendingShareType != RUNNABLE_NONE) {
+                    failPendingShare(exception);
                 }
             }
         });
@@ -259,7 +263,7 @@ public class TwitterLoginPlatform implements PlatformHandler {
             } else {
                 intent = new ComposerActivity.Builder(activity)
                         .session(session)
-                        .text(url.toString() + text)
+                        .text(url.toString() + " " + text)
                         .createIntent();
             }
 
@@ -349,6 +353,17 @@ public class TwitterLoginPlatform implements PlatformHandler {
         } else if (pendingShareType == RUNNABLE_SHARE_IMAGE) {
             shareImage(activity, imagePath, shareText, pendingShareListener);
         }
+    }
+
+    /**
+     * The login a pending share waited for failed: its listener hears the error and the share is
+     * dropped.
+     */
+    private void failPendingShare(TwitterException exception) {
+        if (pendingShareListener != null) {
+            pendingShareListener.shareError(exception, exception.getMessage());
+        }
+        clearPendingShare();
     }
 
     private void clearPendingShare() {

@@ -77,12 +77,12 @@ public class HttpHelper {
                             e.printStackTrace();
                             throw new IOException("deal with NullPointerException");
                         } catch (Exception e) {
-                            // When the message mentions the missing INTERNET permission, the
-                            // exception is swallowed and roseresponse stays null, so the
-                            // interceptor returns null in that case.
+                            // When the message mentions the missing INTERNET permission, it is
+                            // rethrown as an IOException, so the call fails like any network error.
                             if (e.toString().contains("" +
                                     "Permission denied (missing INTERNET permission?)")) {
-                                // 截取权限异常，返回空响应
+                                // 截取权限异常，转为IOException抛出
+                                throw new IOException("Permission denied (missing INTERNET permission?)", e);
                             } else if (e.toString().contains("unexpected end of stream on Connection")) {
                                 // A stream cut off mid-response is reported with the same message
                                 // as a timeout.
