@@ -32,7 +32,7 @@ public class ExpendViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Re-measure is skipped only when both specs repeat the last pass and no layout was
         // requested; a null adapter also counts as unchanged, so nothing is measured without
-        // pages.
+        // pages. A skipped pass keeps the last measured size.
         boolean measure = widthMeasureSpec == lastWidthSpec
                 && heightMeasureSpec == lastHeightSpec;
         measure |= getAdapter() == null;
@@ -65,6 +65,8 @@ public class ExpendViewPager extends ViewPager {
             // top compares against it, not the caller's spec.
             lastWidthSpec = widthMeasureSpec;
             lastHeightSpec = heightMeasureSpec;
+        } else {
+            setMeasuredDimension(getMeasuredWidthAndState(), getMeasuredHeightAndState());
         }
     }
 

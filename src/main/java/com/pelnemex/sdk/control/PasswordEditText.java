@@ -59,10 +59,9 @@ public class PasswordEditText extends AppCompatEditText {
             rectF.offset(start, 0);
         }
         float circleY = heightPixels / 2;
-        // Dots are centred in equal width slices, not on the boxes; they line up only when the
-        // gaps are small. Example: width 600, six slices of 100, first centre at 50.
-        float circleSpace = widthPixels / passwordLength / 2;
-        for (int index = 0; index < inputLength; index++) {      canvas.drawCircle(circleSpace + widthPixels * index / passwordLength, circleY,
+        // Dots are centred on the boxes: half a box in, then one box plus one gap per step.
+        float circleSpace = heightPixels / 2;
+        for (int index = 0; index < inputLength; index++) {      canvas.drawCircle(circleSpace + start * index, circleY,
                     passwordWidth, dotPaint);
         }
     }
@@ -72,10 +71,11 @@ public class PasswordEditText extends AppCompatEditText {
         super.onTextChanged(text, start, lengthBefore, lengthAfter);
         // Dot count follows text length and is not capped, so extra characters draw dots past the
         // last box.
+        int previousLength = inputLength;
         inputLength = text.length();
         invalidate();
-        // Fires on every change while the length is at or above passwordLength, not just once.
-        if (inputLength >= passwordLength && finishListener != null) {
+        // Fires once, when the length reaches passwordLength from below.
+        if (inputLength >= passwordLength && previousLength < passwordLength && finishListener != null) {
             finishListener.onFinish();
         }
     }

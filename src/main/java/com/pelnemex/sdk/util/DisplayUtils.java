@@ -167,13 +167,12 @@ public final class DisplayUtils {
         String language = locale.getLanguage();
         // Only mainland China maps to Hans; every other Chinese region, including one with no
         // country, maps to Hant.
+        isTraditionalChinese = false;
         if (Locale.CHINESE.getLanguage().equals(language)) {
             if (Locale.CHINA.getCountry().equals(locale.getCountry())) {
                 language = language + "-Hans";
             } else {
                 language = language + "-Hant";
-                // This flag is only ever set, never reset, so it stays true after a later call
-                // with another locale.
                 isTraditionalChinese = true;
             }
         }

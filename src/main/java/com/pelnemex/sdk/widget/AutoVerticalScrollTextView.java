@@ -47,7 +47,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 		inAnim = createAnimation(true,true);
 		outAnim = createAnimation(false,true);
 		this.setInAnimation(inAnim);
-		this.setInAnimation(outAnim);
+		this.setOutAnimation(outAnim);
 	}
 
 	/**
@@ -56,6 +56,29 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 	 */
 	public void setList(List<CharSequence> texts){
 		this.texts = texts;
+		startScroll();
+	}
+
+	/**
+	 * 开始滚动，每隔停留时间换下一行
+	 */
+	private void startScroll() {
+		scrollHandler.removeMessages(199);
+		scrollHandler.sendEmptyMessageDelayed(199, stillTime);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (texts != null) {
+			startScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		scrollHandler.removeMessages(199);
+		super.onDetachedFromWindow();
 	}
 
 	/**
@@ -72,6 +95,8 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
 	 */
 	public void setAnimTime(int millisecond){
 		this.animDuration = millisecond;
+		inAnim.setDuration(millisecond);
+		outAnim.setDuration(millisecond);
 	}
 
 

@@ -105,7 +105,7 @@ public class BindEmailDialog extends Dialog {
             Toast.makeText(context, context.getString(R.string.login_mailbox_error1), Toast.LENGTH_SHORT).show();
             return false;
         }
-        Pattern regex = Pattern.compile("\\w+@\\w+(\\.\\w{2,3})*\\.\\w{2,3}");
+        Pattern regex = Pattern.compile("[\\w.-]+@[\\w-]+(\\.[\\w-]+)*\\.\\w{2,}");
         Matcher matcher = regex.matcher(email);
         if (!matcher.matches()) {
             Toast.makeText(context, context.getString(R.string.login_mailbox_error2), Toast.LENGTH_SHORT).show();

@@ -104,7 +104,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface, View.OnCli
             this.negativeText = getString2(builder.negativeRes);
         }
         // The width value is treated as dp, not a resource id; e.g. 300 at density 2.0 gives 600
-        // px. An unset width gives 0.
+        // px. An unset width gives 0, which keeps the window's own width.
         this.width = dpToPx(builder.widthRes);
         this.listener = builder.listener;
     }
@@ -124,7 +124,9 @@ public class ConfirmDialog extends Dialog implements DialogInterface, View.OnCli
         // The width is written into the window's own attributes object without calling
         // setAttributes, so it relies on that object being the one the window uses.
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = width;
+        if (width > 0) {
+            params.width = width;
+        }
     }
 
     /**

@@ -44,7 +44,7 @@ public class FloatImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (tipEnabled) {
-            float l = (float) (getWidth() * Math.cos(45));
+            float l = (float) (getWidth() * Math.cos(Math.toRadians(45)));
             if(tipLeft){
                 drawTipLeft(canvas,l);
             }else {
@@ -105,8 +105,8 @@ public class FloatImageView extends AppCompatImageView {
     }
 
     public void setTipLeft(boolean tipLeft) {
+        this.tipLeft = tipLeft;
         if(tipEnabled){
-            this.tipLeft = tipLeft;
             invalidate();
         }
     }

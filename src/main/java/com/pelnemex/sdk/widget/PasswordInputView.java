@@ -122,7 +122,7 @@ public class PasswordInputView extends AppCompatEditText {
         borderPaint = createPaint(3, Paint.Style.STROKE, borderColor);
 
         // 设置绘制分割线的画笔
-        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, borderColor);
+        dividerPaint = createPaint(dividerWidth, Paint.Style.FILL, dividerColor);
 
     }
 

@@ -86,7 +86,7 @@ public class ControlsTest {
         second.loginAsVisitor();
         final BindEmailDialog retry = new BindEmailDialog(second.activity, R.style.AlertDialog);
         retry.show();
-        ((EditText) retry.findViewById(R.id.email_tv)).setText("hero@game.com");
+        ((EditText) retry.findViewById(R.id.email_tv)).setText("hero.one@red-tide.games");
         retry.findViewById(R.id.submit_tv).performClick();
         GameHost.waitFor(new Callable<Boolean>() {
             @Override
@@ -95,7 +95,7 @@ public class ControlsTest {
             }
         });
         assertEquals("E-mail saved", ShadowToast.getTextOfLatestToast());
-        assertEquals("hero@game.com", second.server.findUser(com.pelnemex.sdk.data.AppConfig.getToken()).email);
+        assertEquals("hero.one@red-tide.games", second.server.findUser(com.pelnemex.sdk.data.AppConfig.getToken()).email);
         second.stop();
     }
 
@@ -110,6 +110,7 @@ public class ControlsTest {
                     }
                 }).create();
         dialog.show();
+        assertTrue(dialog.getWindow().getAttributes().width != 0);
         assertEquals(View.GONE, dialog.findViewById(android.R.id.button2).getVisibility());
         assertEquals("Exit", ((TextView) dialog.findViewById(android.R.id.button1)).getText().toString());
         dialog.findViewById(android.R.id.button1).performClick();
@@ -184,6 +185,11 @@ public class ControlsTest {
         pager.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.AT_MOST));
         assertEquals(120, pager.getMeasuredHeight());
+        ExpendViewPager empty = new ExpendViewPager(activity, null);
+        measure(empty, 300, 40);
+        empty.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        assertEquals(300, empty.getMeasuredWidth());
 
         TextView text = new TextView(activity);
         View[] steps = {new View(activity), new View(activity), new View(activity)};
@@ -207,8 +213,14 @@ public class ControlsTest {
     public void theScrollingTextCyclesItsLinesAndTheWelcomeBannerHasNoSwitch() throws Exception {
         Activity activity = activity();
         AutoVerticalScrollTextView scroll = new AutoVerticalScrollTextView(activity);
+        scroll.setAnimTime(500);
+        assertEquals(500, scroll.getInAnimation().getDuration());
+        assertEquals(500, scroll.getOutAnimation().getDuration());
         scroll.setList(Arrays.<CharSequence>asList("first", "second"));
         assertEquals(0, scroll.getIndex());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(1, scroll.getIndex());
+        assertEquals("second", ((TextView) scroll.getCurrentView()).getText().toString());
 
         LoggingInWindow banner = new LoggingInWindow(activity, "a-very-long-player-name");
         banner.showFor(3000, true);

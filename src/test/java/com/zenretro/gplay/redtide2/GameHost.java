@@ -13,7 +13,6 @@ import com.pelnemex.sdk.init.SdkInitializer;
 import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKConfig;
 import com.pelnemex.sdk.mgr.SDKTool;
-import com.pelnemex.sdk.util.stats.StatisticsStore;
 import com.pelnemex.sdk.view.activity.ActivityRecordFragment;
 
 import org.robolectric.Robolectric;
@@ -44,8 +43,6 @@ public class GameHost {
     public final List<String> calls = new CopyOnWriteArrayList<>();
 
     public GameHost() throws Exception {
-        // A new process starts numbering its stored events from 1; the tests share one process.
-        StatisticsStore.nextIndex = 1;
         server = new GameServer(SdkInitializer.getAppKey());
         String url = server.start();
         // The device's id, as a phone has one.

@@ -68,7 +68,7 @@ public class AppsFlyerLogUtils {
 
     /**
      * Empty maps are tracked with null values. The Bundle filled here is never sent; the map goes
-     * to trackEvent. The String cast still throws ClassCastException for non-String values.
+     * to trackEvent, with values of any type.
      */
     private static void eventParamsAppsFlyer(@NonNull String eventName,
                                              @NonNull Map<String, Object> map) {
@@ -81,7 +81,7 @@ public class AppsFlyerLogUtils {
                     = parmesSet.iterator();
             while (parmesln.hasNext()) {
                 Map.Entry<String, Object> entry = parmesln.next();
-                bundle.putString(entry.getKey(), (String) entry.getValue());
+                bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
             appsFlyerLib.trackEvent(mContext,eventName, map);
         }

@@ -75,7 +75,7 @@ public class FaceBookLogUtils {
     }
 
     /**
-     * Every map value must be a String; any other type throws ClassCastException in the cast.
+     * Every map value goes in as its String form.
      */
     private static void eventParamsFacebook(@NonNull String eventName,
                                             @NonNull Map<String, Object> map) {
@@ -88,7 +88,7 @@ public class FaceBookLogUtils {
                     = parmesSet.iterator();
             while (parmesln.hasNext()) {
                 Map.Entry<String, Object> entry = parmesln.next();
-                bundle.putString(entry.getKey(), (String) entry.getValue());
+                bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
             logger.logEvent(eventName, bundle);
         }

@@ -90,7 +90,7 @@ public class FirebaseLogUtils {
     }
 
     /**
-     * Map values are cast to String, so non-String values throw ClassCastException.
+     * Map values go in as their String form.
      */
     private static void eventParamsFireBase(@NonNull String eventName,
                                               @NonNull Map<String,Object> map) {
@@ -103,7 +103,7 @@ public class FirebaseLogUtils {
                     = parmesSet.iterator();
             while (parmesln.hasNext()) {
                 Map.Entry<String, Object> entry = parmesln.next();
-                bundle.putString(entry.getKey(), (String) entry.getValue());
+                bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
             mFirebaseAnalytics.logEvent(eventName, bundle);
         }
@@ -114,8 +114,8 @@ public class FirebaseLogUtils {
     }
 
     /**
-     * Unlike eventParams, an empty map still sends an empty bundle. The String cast rule also
-     * applies to this and the other map overloads below.
+     * Unlike eventParams, an empty map still sends an empty bundle. Map values are cast to String
+     * here and in the other map overloads below, so non-String values throw ClassCastException.
      */
     public static void logTutorialStartEvent(Map<String,Object> map){
 

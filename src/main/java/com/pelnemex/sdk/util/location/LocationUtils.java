@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import androidx.core.content.ContextCompat;
 
@@ -91,7 +92,7 @@ public class LocationUtils {
         if (!isgps_enabled)
         {
             try {
-                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 0, locationListener);
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 100, 0, locationListener, Looper.getMainLooper());
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             } catch (Exception e) {
                 Logger.error("LocationUtils", e.getMessage()+"-");
@@ -119,7 +120,7 @@ public class LocationUtils {
         Location location = null;
         try {
             LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener, Looper.getMainLooper());
             location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
             Logger.error("LocationUtils", e.getMessage()+"-");

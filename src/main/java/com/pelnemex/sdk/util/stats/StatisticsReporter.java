@@ -32,6 +32,8 @@ public class StatisticsReporter implements ProductResult {
     private static int  sequence = 1;
     private SimpleDateFormat dateFormat = null ;
     private DataStatisticsModel model;
+    /** Records in the upload on its way, or 0 when none is. */
+    private int uploading;
 
     public static synchronized StatisticsReporter getInstance() {
         if (instance == null) {
@@ -76,8 +78,9 @@ public class StatisticsReporter implements ProductResult {
 
     private void uploadStored(int index) {
         JSONArray mJSONArray = new JSONArray();
-        // Upload starts once more than four records are stored, sending all of slots 1 to index.
-        if (index > 4) {
+        // Upload starts once more than four records are stored, sending all of slots 1 to index; one
+        // upload at a time, and records saved meanwhile wait for the next.
+        if (index > 4 && uploading == 0) {
             for (int i = 1; i < index + 1; i ++) {
                 EventRecord record = StatisticsStore.getInstance().load("statistics_data"+i);
                 JSONObject user = new JSONObject();
@@ -98,6 +101,7 @@ public class StatisticsReporter implements ProductResult {
             }
             // Without a token and user id nothing is sent and records keep accumulating.
             if (AppConfig.getToken() != null&& AppConfig.getUserId()!=null&& SDKTool.getInstance() != null ) {
+                uploading = index;
                 model.updateDataStatics(versionCode,buildId,mJSONArray.toString());
             }
         }
@@ -128,10 +132,12 @@ public class StatisticsReporter implements ProductResult {
     @Override
     public void onStatus(int code) {
         Logger.debug("index==",code+"--d");
-        // Successful upload empties the store; otherwise it is dropped only once 200 records have
-        // built up.
+        int sent = uploading;
+        uploading = 0;
+        // Successful upload drops the records it sent; otherwise the store is dropped only once 200
+        // records have built up.
         if (code == 200) {
-            StatisticsStore.getInstance().clear();
+            StatisticsStore.getInstance().removeFirst(sent);
         } else {
             if (StatisticsStore.getInstance().getCount() >= 200) {
                 StatisticsStore.getInstance().clear();
@@ -142,6 +148,7 @@ public class StatisticsReporter implements ProductResult {
     @Override
     public void onFailure(int errCode,String msg) {
         Logger.error("index==","errCode= "+errCode +" ,  errDesc= " +msg);
+        uploading = 0;
         if (StatisticsStore.getInstance().getCount() >= 200) {
             StatisticsStore.getInstance().clear();
         }

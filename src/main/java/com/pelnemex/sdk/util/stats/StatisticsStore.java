@@ -15,8 +15,8 @@ public class StatisticsStore {
     private Context context;
     private SharedPreferences prefs;
     /**
-     * Counter is static and in memory only, so after a restart it begins at 1 again and overwrites
-     * stored slots.
+     * Next slot to write; init takes it up after the last stored slot, so a restart keeps the
+     * stored records.
      */
     public static int nextIndex = 1;
     public static StatisticsStore getInstance() {
@@ -29,6 +29,7 @@ public class StatisticsStore {
         // Keeps the application context to avoid holding an activity.
         this.context = context.getApplicationContext();
         this.prefs = context.getApplicationContext().getSharedPreferences("main", 0);
+        nextIndex = this.prefs.getInt("index", 0) + 1;
     }
 
     protected StatisticsStore()
@@ -87,6 +88,26 @@ public class StatisticsStore {
 
         return result;
     }
+    /**
+     * Drops the first count records, the ones an upload took, and moves the later ones down to
+     * slot 1 on.
+     */
+    public void removeFirst(int count) {
+        int last = getCount();
+        if (count >= last) {
+            clear();
+            return;
+        }
+        SharedPreferences.Editor editor = this.prefs.edit();
+        for (int i = count + 1; i <= last; i++) {
+            editor.remove("statistics_data" + i);
+            editor.putString("statistics_data" + (i - count), this.prefs.getString("statistics_data" + i, null));
+        }
+        editor.putInt("index", last - count);
+        editor.commit();
+        nextIndex = last - count + 1;
+    }
+
     public void clear() {
         ensurePrefs();
         if (this.prefs != null) {

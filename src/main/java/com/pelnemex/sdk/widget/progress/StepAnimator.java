@@ -44,11 +44,12 @@ public class StepAnimator implements Handler.Callback {
     }
 
     /**
-     * Only clears the flag; a message already queued still runs one more step.
+     * Clears the flag and drops the step already queued.
      */
     public void stop() {
         if (running) {
             running = false;
+            handler.removeMessages(1);
         }
     }
 

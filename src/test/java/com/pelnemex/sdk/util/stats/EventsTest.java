@@ -43,13 +43,16 @@ public class EventsTest {
             StatisticsReporter.getInstance().record("Page", "event" + i);
         }
         assertEquals(4, StatisticsStore.getInstance().getCount());
+        StatisticsStore.nextIndex = 1; // as the app starts again
         StatisticsReporter.getInstance().record("Page", "event4");
+        StatisticsReporter.getInstance().record("Page", "event5");
         GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !host.server.trackings.isEmpty() && StatisticsStore.getInstance().getCount() == -1;
+                return !host.server.trackings.isEmpty() && StatisticsStore.getInstance().getCount() == 1;
             }
         });
+        assertEquals("event5", StatisticsStore.getInstance().load("statistics_data1").getEventType());
         String json = host.server.trackings.get(0).get("json");
         assertTrue(json.contains("\"eventType\":\"event0\"") && json.contains("\"eventType\":\"event4\""));
         assertEquals(host.server.findUser(com.pelnemex.sdk.data.AppConfig.getToken()).userId,
@@ -77,17 +80,22 @@ public class EventsTest {
         ShadowLog.clear();
         AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE);
         AnalyticsManager.eventOneParams("level_up", "level", "7");
-        assertTrue(AppEventsLogger.getLoggedEvents().contains("level_up"));
-        assertTrue(FirebaseAnalytics.getLoggedEvents().contains("level_up"));
+        AnalyticsManager.eventParams("purchase", Collections.<String, Object>singletonMap("af_revenue", 4.99));
+        for (String event : new String[]{"level_up", "purchase"}) {
+            assertTrue(AppEventsLogger.getLoggedEvents().contains(event));
+            assertTrue(FirebaseAnalytics.getLoggedEvents().contains(event));
+        }
         GameHost.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                int sent = 0;
                 for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-                    if (item.msg != null && item.msg.contains("sendTrackingWithEvent: level_up")) {
-                        return true;
+                    if (item.msg != null && (item.msg.contains("sendTrackingWithEvent: level_up")
+                            || item.msg.contains("sendTrackingWithEvent: purchase"))) {
+                        sent++;
                     }
                 }
-                return false;
+                return sent >= 2;
             }
         });
     }
