@@ -123,6 +123,8 @@ public class SessionTest {
                 .setProcesses(Collections.singletonList(process));
         PushDataHandler heartbeat = new PushDataHandler(context);
         Message tick = Message.obtain(heartbeat, 0x10);
+        // As in a fresh process: an earlier test's login may have left a token cached.
+        AppConfig.cacheToken(null);
 
         heartbeat.handleMessage(tick);
         SDKTool.getInstance().login();
@@ -134,6 +136,7 @@ public class SessionTest {
                 return !host.server.reports.isEmpty();
             }
         });
+        GameHost.settle();
         assertEquals(1, host.server.reports.size());
         assertEquals("2", host.server.reports.get(0).get("dataType"));
         assertTrue(SdkInitializer.getService() != null);
