@@ -39,6 +39,8 @@ public class H5Page extends BaseView implements View.OnClickListener {
 
 	private static H5Page instance;
 
+	private ViewportFixListener viewportFixListener;
+
 	public H5Page(Activity activity) {
 		this.activity = activity;
 		this.context = activity;
@@ -57,7 +59,8 @@ public class H5Page extends BaseView implements View.OnClickListener {
 
 		webView.loadUrl(url);
 		if (ViewportFixListener.isSupported()) {
-			activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewportFixListener(activity, webView));
+			viewportFixListener = new ViewportFixListener(activity, webView);
+			activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(viewportFixListener);
 		}
 	}
 
@@ -80,6 +83,7 @@ public class H5Page extends BaseView implements View.OnClickListener {
 
 	public void destroyWebView() {
 		instance = null;
+		activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(viewportFixListener);
 		webView.removeJavascriptInterface("messageHandlers");
 		webView.clearHistory();
 		((ViewGroup) webView.getParent()).removeView(webView);

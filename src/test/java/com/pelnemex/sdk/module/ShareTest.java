@@ -142,7 +142,7 @@ public class ShareTest {
         ShadowActivity.IntentForResult app = shadowOf(host.activity).getNextStartedActivityForResult();
         assertEquals("line://msg/text/hi", app.intent.getDataString());
         shadowOf(host.activity).receiveResult(app.intent, Activity.RESULT_OK, null);
-        assertEquals("[success]", results.toString());
+        assertEquals("[error:LINE is not installed, success]", results.toString());
         LineLoginPlatform.getInstance().shareText(host.activity, "50% off? #1/2", listener);
         assertEquals("line://msg/text/50%25%20off%3F%20%231%2F2",
                 shadowOf(host.activity).getNextStartedActivityForResult().intent.getDataString());

@@ -158,10 +158,13 @@ public class FacebookPlatform implements PlatformHandler {
 
     @Override
     public void login(Activity activity, PlatformLoginListener listener) {
-        // The listener is stored before the null check, so a later callback can still reach it.
         loginListener = listener;
         if (activity == null) {
             Logger.error(TAG, "Activity is null, Check activity is destroyed?");
+            if (loginListener != null) {
+                loginListener.loginError(new Exception("Activity is null"), "Activity is null");
+                loginListener = null;
+            }
             return;
         }
 

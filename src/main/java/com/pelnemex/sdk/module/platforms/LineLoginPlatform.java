@@ -97,9 +97,9 @@ public class LineLoginPlatform implements PlatformHandler {
 
     @Override
     public void shareText(Activity activity, String text, PlatformShareListener listener) {
-        // When LINE is missing, isLineInstalled opens the LINE site and the share ends without any
-        // listener callback.
+        // When LINE is missing, isLineInstalled opens the LINE site and the share ends as an error.
         if (!this.isLineInstalled(activity)) {
+            listener.shareError(new Exception("LINE is not installed"), "LINE is not installed");
             return;
         }
         this.shareListener = listener;
@@ -116,6 +116,7 @@ public class LineLoginPlatform implements PlatformHandler {
     @Override
     public void shareLink(Activity activity, URL url, String text, PlatformShareListener listener) {
         if (!this.isLineInstalled(activity)) {
+            listener.shareError(new Exception("LINE is not installed"), "LINE is not installed");
             return;
         }
         this.shareListener = listener;
@@ -134,6 +135,7 @@ public class LineLoginPlatform implements PlatformHandler {
     @Override
     public void shareImage(Activity activity, String imagePath, String text, PlatformShareListener listener) {
         if (!this.isLineInstalled(activity)) {
+            listener.shareError(new Exception("LINE is not installed"), "LINE is not installed");
             return;
         }
         this.shareListener = listener;
