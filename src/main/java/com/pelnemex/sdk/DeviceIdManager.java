@@ -24,7 +24,7 @@ public class DeviceIdManager {
 	/**
 	 * Returns an empty string until getOrCreateDeviceId has run.
 	 */
-	public static String getDeviceId2(){
+	public static String getDeviceId(){
 		return deviceId;
 	}
 
@@ -72,7 +72,7 @@ public class DeviceIdManager {
 				}
 			}
 		}
-		// Also runs when the id was read back from preferences, so getDeviceId2 is filled in on
+		// Also runs when the id was read back from preferences, so getDeviceId is filled in on
 		// every call.
 		setDeviceId(id.toString());
 		return id.toString();

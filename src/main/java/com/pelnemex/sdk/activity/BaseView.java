@@ -14,7 +14,7 @@ public abstract class BaseView {
         return view;
     }
 
-    public void setVisibility2(int visibility) {
+    public void setVisibility(int visibility) {
         view.setVisibility(visibility);
     }
 

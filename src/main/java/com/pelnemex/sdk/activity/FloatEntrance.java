@@ -193,7 +193,7 @@ public final class FloatEntrance extends BaseView implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_float) {
-            setVisibility2(View.INVISIBLE);
+            setVisibility(View.INVISIBLE);
             if (clickListener != null) {
                 clickListener.onFloatClick(v);
             }

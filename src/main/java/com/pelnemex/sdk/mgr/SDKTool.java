@@ -125,7 +125,7 @@ public class SDKTool {
 
             @Override
             public void onResult(int tradeStatus, String message) {
-                ToastUtils.show2(message, 0);
+                ToastUtils.show(message, 0);
                 callGame(GameCallBack.SDK_TYPE_CANCEL_PAY, message);
             }
 
@@ -144,7 +144,7 @@ public class SDKTool {
 
             @Override
             public void onError(int code, String message) {
-                ToastUtils.show2(message, 0);
+                ToastUtils.show(message, 0);
                 callGame(GameCallBack.SDK_TYPE_CANCEL_PAY, message);
             }
         });
@@ -303,7 +303,7 @@ public class SDKTool {
 
             @Override
             public void loginError(Throwable error, String message) {
-                ToastUtils.show2(message, 0);
+                ToastUtils.show(message, 0);
                 callGame(GameCallBack.SDK_TYPE_LOGIN_ERROR, message);
             }
         });
@@ -318,7 +318,7 @@ public class SDKTool {
         bindPresenter.takeView(new AccountCallback.TokenListener() {
             @Override
             public void onLogin(String message) {
-                ToastUtils.show2(message, 0);
+                ToastUtils.show(message, 0);
             }
 
             @Override
@@ -357,7 +357,7 @@ public class SDKTool {
             return;
         }
         PlatformHandler handler = PlatformFactory.createPlatform(activity, type);
-        handler.onActivityResult2(requestCode, resultCode, data);
+        handler.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -426,7 +426,7 @@ public class SDKTool {
                 }
             });
         }
-        floatEntrance.setVisibility2(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        floatEntrance.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
     /**

@@ -120,7 +120,7 @@ public class SessionController implements LoginCallback.SessionListener {
                 showFloatBall();
             }
         } else {
-            ToastUtils.show2(message,0);
+            ToastUtils.show(message,0);
         }
     }
 

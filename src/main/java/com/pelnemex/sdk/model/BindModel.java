@@ -30,7 +30,7 @@ public class BindModel extends BaseModel<AccountCallback.ResultListener.ResultDe
      */
     public void bind(int accountType, String password, String socialToken, String socialId, String authCode) {
 
-        BindRequest bindRequest = new BindRequest(accountType, socialToken, socialId, password, DeviceIdManager.getDeviceId2(), authCode);
+        BindRequest bindRequest = new BindRequest(accountType, socialToken, socialId, password, DeviceIdManager.getDeviceId(), authCode);
 
         HttpHelper.getInstance().newCall(bindRequest).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
             @Override

@@ -34,7 +34,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
     public void requestLoginResponse(final int type, final String socialid, final String authCode, final String authToken,
                                      final String accountBind, final String password,final String tip) {
 
-        LoginRequest request = new LoginRequest(type, socialid, authCode, authToken, DeviceIdManager.getDeviceId2(), accountBind,password,tip);
+        LoginRequest request = new LoginRequest(type, socialid, authCode, authToken, DeviceIdManager.getDeviceId(), accountBind,password,tip);
 
         HttpHelper.getInstance().newCall(request).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
             @Override

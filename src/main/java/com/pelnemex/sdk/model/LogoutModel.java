@@ -18,7 +18,7 @@ public class LogoutModel extends BaseModel {
     public void logout() {
 
         // Only the device id is sent.
-        LogoutRequest request = new LogoutRequest(DeviceIdManager.getDeviceId2());
+        LogoutRequest request = new LogoutRequest(DeviceIdManager.getDeviceId());
 
         HttpHelper.getInstance().newCall(request).enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
             @Override

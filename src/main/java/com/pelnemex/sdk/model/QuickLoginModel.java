@@ -35,7 +35,7 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
 
     public void login(String account, String password,String tip) {
 
-        QuickLoginRequest request = new QuickLoginRequest(account, password, tip, DeviceIdManager.getDeviceId2());
+        QuickLoginRequest request = new QuickLoginRequest(account, password, tip, DeviceIdManager.getDeviceId());
 
 
         // The call is kept so that cancelLogin can abort it.

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 public class PlatformConfig {
 
     /**
-     * Request codes must be distinct so onActivityResult2 can route each result to the right
+     * Request codes must be distinct so onActivityResult can route each result to the right
      * platform.
      */
     public static final  int FACEBOOK_LOGIN_REQUEST_CODE = 0xfACE;

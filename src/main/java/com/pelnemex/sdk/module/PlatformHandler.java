@@ -21,6 +21,6 @@ public interface PlatformHandler {
     /**
      * Platforms must get their activity results here or their callbacks never fire.
      */
-    void onActivityResult2(int requestCode, int resultCode, Intent data );
+    void onActivityResult(int requestCode, int resultCode, Intent data );
 
 }

@@ -230,7 +230,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
             skuType = BillingClient.SkuType.SUBS;
             // Subscription items stop here, closing the dialog, when the device's billing client
             // does not support subscriptions.
-            if (!mBillingManager.areSubscriptionsSupported2()) {
+            if (!mBillingManager.areSubscriptionsSupported()) {
                 Logger.error(TAG, "不支持订阅");
                 customDialogUtils.dismissLoadingDialog();
                 return;
@@ -254,7 +254,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
                     }
                     
                     if(mSkuDetails.size()==0) {
-                    	ToastUtils.show2("商品为空", Toast.LENGTH_SHORT);
+                    	ToastUtils.show("商品为空", Toast.LENGTH_SHORT);
                         customDialogUtils.dismissLoadingDialog();
                         isDialogShow = false;
                     }else {
@@ -268,7 +268,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
                     }
                 } else {
                     Logger.error(TAG, "商品为空");
-                    ToastUtils.show2("未查询到此商品", Toast.LENGTH_SHORT);
+                    ToastUtils.show("未查询到此商品", Toast.LENGTH_SHORT);
                     customDialogUtils.dismissLoadingDialog();
                 }
             }
@@ -325,7 +325,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
     public void getGooglePayOrderFail(int errCode, String errDesc) {
         Logger.error(TAG, "errCode+" + errCode + ",errDesc+" + errDesc);
 
-        ToastUtils.show2("errCode+" + errCode + ",errDesc+" + errDesc, Toast.LENGTH_SHORT);
+        ToastUtils.show("errCode+" + errCode + ",errDesc+" + errDesc, Toast.LENGTH_SHORT);
         customDialogUtils.dismissLoadingDialog();
         isDialogShow = false;
     }

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 public final class ToastUtils {
 
     /**
-     * Held weakly so the context can be collected; init must be called before show2 or
+     * Held weakly so the context can be collected; init must be called before show or
      * showResource.
      */
     private static WeakReference<Context> contextRef;
@@ -17,7 +17,7 @@ public final class ToastUtils {
         contextRef = new WeakReference<>(context);
     }
 
-    public static void show2(String msg, int period) {
+    public static void show(String msg, int period) {
         Context context = contextRef.get();
         if (context == null) {
             return;
@@ -31,7 +31,7 @@ public final class ToastUtils {
             return;
         }
         // Resolved with the same context, so an unknown resource id throws from getString.
-        show2(context.getString(res), period);
+        show(context.getString(res), period);
     }
 
 }

@@ -88,9 +88,9 @@ public class BindEmailDialog extends Dialog {
                 // Connection failures get a localized message; other errors show the raw exception
                 // message.
                 if (exception instanceof ConnectException) {
-                    ToastUtils.show2(context.getString(R.string.no_network), Toast.LENGTH_SHORT);
+                    ToastUtils.show(context.getString(R.string.no_network), Toast.LENGTH_SHORT);
                 } else {
-                    ToastUtils.show2(exception.getMessage(), Toast.LENGTH_SHORT);
+                    ToastUtils.show(exception.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
         });

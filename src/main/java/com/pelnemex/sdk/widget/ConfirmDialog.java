@@ -91,17 +91,17 @@ public class ConfirmDialog extends Dialog implements DialogInterface, View.OnCli
      */
     private ConfirmDialog(Builder builder) {
         this(builder.context);
-        this.title = getString2(builder.titleRes);
+        this.title = getString(builder.titleRes);
         // A message resource id wins over message text; text is used only when messageRes is 0.
         if (builder.messageRes != 0) {
-            this.message = getString2(builder.messageRes);
+            this.message = getString(builder.messageRes);
         } else {
             this.message = builder.messageText;
         }
-        this.positiveText = getString2(builder.positiveRes);
+        this.positiveText = getString(builder.positiveRes);
         // Leaving negativeText null is what hides the second button in onContentChanged.
         if (builder.negativeRes != 0) {
-            this.negativeText = getString2(builder.negativeRes);
+            this.negativeText = getString(builder.negativeRes);
         }
         // The width value is treated as dp, not a resource id; e.g. 300 at density 2.0 gives 600
         // px. An unset width gives 0, which keeps the window's own width.
@@ -164,7 +164,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface, View.OnCli
         }
     }
 
-    private String getString2(int res) {
+    private String getString(int res) {
         return this.getContext().getString(res);
     }
 

@@ -32,7 +32,7 @@ public class SdkInitTest {
         assertEquals(1, AppConfig.getInstance().getLoginConfig().getFacebook());
         assertEquals(1, AppConfig.getInstance().getGameLogin().getVisitor());
         assertFalse(AppConfig.getInstance().isUpEnabled(Consts.LOGIN_UP));
-        assertFalse(DeviceIdManager.getDeviceId2().isEmpty());
+        assertFalse(DeviceIdManager.getDeviceId().isEmpty());
         assertNotNull(Consts.language);
     }
 

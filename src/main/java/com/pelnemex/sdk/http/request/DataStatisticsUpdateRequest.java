@@ -36,7 +36,7 @@ public class DataStatisticsUpdateRequest extends AESEncryptRequestBuilder {
         return new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("userCode", AppConfig.getUserCode())
                 .addFormDataPart("gameId", AppConfig.getGameId())
-                .addFormDataPart("devCode", DeviceIdManager.getDeviceId2())
+                .addFormDataPart("devCode", DeviceIdManager.getDeviceId())
                 .addFormDataPart("source", source)
                 .addFormDataPart("appVersion", appVersion)
                 .addFormDataPart("osVersion", osVersion)

@@ -70,7 +70,7 @@ public class GoogleCreatePayOrderRequest extends AESEncryptRequestBuilder {
         params.put("gameUserId", gameUserId);
         params.put("locateCreateTime", date);
         params.put("projectId", SDKTool.getInstance().getMconfig().getmProjectId());
-        params.put("registerDev", DeviceIdManager.getDeviceId2());
+        params.put("registerDev", DeviceIdManager.getDeviceId());
 
         return new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("i", getAESEncryptedString(params)).build();
     }

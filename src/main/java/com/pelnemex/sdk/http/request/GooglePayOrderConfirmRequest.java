@@ -77,7 +77,7 @@ public class GooglePayOrderConfirmRequest extends AESEncryptRequestBuilder {
         parameters.put("roleId", roleId);
         parameters.put("roleName", roleName);
         parameters.put("locatePayTime", locatePayTime);
-        parameters.put("registerDev", DeviceIdManager.getDeviceId2());
+        parameters.put("registerDev", DeviceIdManager.getDeviceId());
         // These debug lines write the purchase payload and the validation parameter to the log.
         Logger.debug("GooglePay--", payReturnInfo + "=");
         Logger.debug("GooglePay==", validParamter + "=");

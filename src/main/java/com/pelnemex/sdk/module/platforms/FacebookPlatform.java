@@ -184,7 +184,7 @@ public class FacebookPlatform implements PlatformHandler {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The callback manager needs this result to fire the login and share callbacks.
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }

@@ -80,7 +80,7 @@ public class GooglePlatform implements PlatformHandler {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results with other request codes are ignored.
         if (requestCode == PlatformConfig.GOOGLE_LOGIN_REQUEST_CODE) {
             try {

@@ -72,7 +72,7 @@ public class LineLoginPlatform implements PlatformHandler {
                         new LineAuthenticationParams.Builder()
                                 .scopes(Arrays.asList(Scope.PROFILE))
                                 .build());
-                // Request code 128 marks login results; onActivityResult2 routes on this value, so
+                // Request code 128 marks login results; onActivityResult routes on this value, so
                 // the two must stay equal.
                 activity.startActivityForResult(loginIntent, 128);
             } else {
@@ -108,7 +108,7 @@ public class LineLoginPlatform implements PlatformHandler {
         String urlString = "line://msg/text/" + Uri.encode(text);
         Uri lineUri = Uri.parse(urlString);
         Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
-        // Request code 16 marks share results in onActivityResult2.
+        // Request code 16 marks share results in onActivityResult.
         activity.startActivityForResult(intent, 16);
 
     }
@@ -149,7 +149,7 @@ public class LineLoginPlatform implements PlatformHandler {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Codes 128 and 16 must match the codes passed to startActivityForResult above.
         if (requestCode == 128) {
             this.handleLoginResult(LineLoginApi.getLoginResultFromIntent(intent));

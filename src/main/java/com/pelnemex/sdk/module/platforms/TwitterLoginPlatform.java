@@ -138,7 +138,7 @@ public class TwitterLoginPlatform implements PlatformHandler {
 
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results carrying the auth client's request code are forwarded; composer results
         // come through onComposerResult instead.
         if (requestCode == getAuthClient().getRequestCode()) {

@@ -70,7 +70,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 long start = System.currentTimeMillis();
                 Purchase.PurchasesResult result = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
                 Logger.error("GooglePayPresenter", "Querying purchases elapsed time:" + (System.currentTimeMillis() - start) + "ms");
-                if (areSubscriptionsSupported2()) {
+                if (areSubscriptionsSupported()) {
                     Purchase.PurchasesResult subscriptionResult
                             = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
                     Logger.error("GooglePayPresenter", "Querying purchases and subscriptions elapsed time:"
@@ -114,7 +114,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     /**
      * 检查供应商的移动支付版本是否支持订阅
      */
-    public boolean areSubscriptionsSupported2() {
+    public boolean areSubscriptionsSupported() {
         BillingResult responseCode = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
         if (responseCode.getResponseCode() != 0) {
             Logger.error("GooglePayPresenter",

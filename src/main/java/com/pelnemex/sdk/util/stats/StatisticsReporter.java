@@ -108,7 +108,7 @@ public class StatisticsReporter implements ProductResult {
     }
 
     public int getVersionCode(Context context) {
-        PackageInfo pinfo = getPackageInfo2(context);
+        PackageInfo pinfo = getPackageInfo(context);
         // Throws NullPointerException if the package lookup failed and returned null.
         return pinfo.versionCode;
     }
@@ -118,7 +118,7 @@ public class StatisticsReporter implements ProductResult {
     }
 
 
-    private PackageInfo getPackageInfo2(Context context) {
+    private PackageInfo getPackageInfo(Context context) {
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(

@@ -96,8 +96,8 @@ public class JavaScriptInterface {
      */
     @JavascriptInterface
     public String jsDevCode() {
-        logDebug("devCode==" + DeviceIdManager.getDeviceId2());
-        return DeviceIdManager.getDeviceId2();
+        logDebug("devCode==" + DeviceIdManager.getDeviceId());
+        return DeviceIdManager.getDeviceId();
     }
 
     /**
