@@ -22,7 +22,7 @@ public abstract class AESEncryptRequestBuilder extends RequestBuilder {
             AESCipher.getInstance();
             // Encrypts with the trade key from KeyManager. Any failure falls through to return "",
             // so callers cannot tell a failed encryption from an empty parameter set.
-            String encryptedString = AESCipher.aesEncryptString(paramString, KeyManager.getInstance().getsTradeKey());
+            String encryptedString = AESCipher.aesEncryptString(paramString, KeyManager.getInstance().getTradeKey());
             byte[] result = encryptedString.getBytes();
             return new String(result);
         } catch (UnsupportedEncodingException e) {

@@ -105,29 +105,29 @@ public abstract class JsonCallback<T> implements Callback {
         if (response.isSuccessful() && TimeBasicResponse.class.isInstance(result)) {
             TimeBasicResponse timeBasicResponse = (TimeBasicResponse) result;
             int codeNum = timeBasicResponse.getCode();
-            String msgNum = null;
+            String localizedMsg = null;
             // For code 10100 the server message is kept. The listed codes get a localized message
             // instead, and any other code keeps the server text.
             if(codeNum != 10100){
                 switch (codeNum){
                     case 200:
-                        msgNum = SdkInitializer.getContext().getString(R.string.SUCCESS);
+                        localizedMsg = SdkInitializer.getContext().getString(R.string.SUCCESS);
                         break;
                     case 101:
-                        msgNum = SdkInitializer.getContext().getString(R.string.FAILED);
+                        localizedMsg = SdkInitializer.getContext().getString(R.string.FAILED);
                         break;
                     case 10000:
-                        msgNum = SdkInitializer.getContext().getString(R.string.PARAM_ERROR);
+                        localizedMsg = SdkInitializer.getContext().getString(R.string.PARAM_ERROR);
                         break;
                     case 110:
-                        msgNum = SdkInitializer.getContext().getString(R.string.ACCESS_EXEC);
+                        localizedMsg = SdkInitializer.getContext().getString(R.string.ACCESS_EXEC);
                         break;
                     case 10009:
-                        msgNum = SdkInitializer.getContext().getString(R.string.NO_AUTHORITY);
+                        localizedMsg = SdkInitializer.getContext().getString(R.string.NO_AUTHORITY);
                         break;
                 }
-                if(null != msgNum){
-                    timeBasicResponse.setMsg(msgNum);
+                if(null != localizedMsg){
+                    timeBasicResponse.setMsg(localizedMsg);
                 }
             }
 

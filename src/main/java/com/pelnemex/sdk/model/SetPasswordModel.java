@@ -16,7 +16,7 @@ import okhttp3.Response;
  */
 public class SetPasswordModel extends BaseModel<PlatformCallback.PlatformListener.PlatformResult> implements PlatformCallback.PlatformListener{
 
-    private final String TAG = LoginModel.class.getSimpleName();
+    private final String TAG = SetPasswordModel.class.getSimpleName();
 
 
 

@@ -130,11 +130,11 @@ public final class DisplayUtils {
      * Returns true only when focus was cleared from an EditText; a touch inside the focused
      * EditText changes nothing.
      */
-    public static boolean clearFocusOutsideTouch(Activity btsActivity, int x, int y) {
+    public static boolean clearFocusOutsideTouch(Activity activity, int x, int y) {
         // 判断当前是否处于编辑模式，如果是，则退出编辑，关闭键盘
-        View view = btsActivity.getCurrentFocus();
+        View view = activity.getCurrentFocus();
         if (null != view && !isTouchInEditText(view, x, y)) {
-            InputMethodManager imm = (InputMethodManager) btsActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             // 隐藏键盘
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 

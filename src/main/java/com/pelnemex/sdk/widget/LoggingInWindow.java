@@ -102,10 +102,10 @@ public class LoggingInWindow {
         // only.
         if (dialogView == null) {
             dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_logging_in, null);
-            ImageView tvProgressing = dialogView.findViewById(R.id.iv_progressing);
+            ImageView ivProgressing = dialogView.findViewById(R.id.iv_progressing);
             if (!finiteDur) {
-                tvProgressing.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
-                tvProgressing.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.basicres_loading_anim));
+                ivProgressing.setColorFilter(Color.BLACK, PorterDuff.Mode.MULTIPLY);
+                ivProgressing.setAnimation(AnimationUtils.loadAnimation(activity, R.anim.basicres_loading_anim));
                 dialogView.findViewById(R.id.tv_switch).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -115,7 +115,7 @@ public class LoggingInWindow {
                     }
                 });
             } else {
-                tvProgressing.setVisibility(View.GONE);
+                ivProgressing.setVisibility(View.GONE);
             }
         }
         // The stored name is shortened in place, so later shows see the shortened form; e.g. a

@@ -308,7 +308,7 @@ public class PasswordInputView extends AppCompatEditText {
     public String getPasswordString() {
         return getText().toString().trim();
     }
-    public void setComparePassword(PasswordCompleteListener listener){
+    public void setPasswordCompleteListener(PasswordCompleteListener listener){
         this.listener = listener;
     }
     public void setComparePassword(String comparePassword) {this.comparePassword = comparePassword;}

@@ -34,7 +34,7 @@ public class FacebookPlatform implements PlatformHandler {
     /**
      * The TAG value is used as is in log output.
      */
-    private static final String TAG = "a";
+    private static final String TAG = "FacebookPlatform";
 
     private static FacebookPlatform instance;
 

@@ -25,7 +25,7 @@ import java.net.URL;
  */
 public class GooglePlatform implements PlatformHandler {
 
-    private static final String TAG = "b";
+    private static final String TAG = "GooglePlatform";
 
     private static volatile GooglePlatform instance;
 

@@ -26,7 +26,7 @@ import java.util.Arrays;
  */
 public class LineLoginPlatform implements PlatformHandler {
 
-    private static final String LOG_TAG = "c";
+    private static final String LOG_TAG = "LineLoginPlatform";
     /**
      * Volatile so the double-checked locking in getInstance() never hands out a partly constructed
      * object.

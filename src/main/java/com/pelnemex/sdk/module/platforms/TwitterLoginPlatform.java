@@ -37,7 +37,7 @@ import retrofit2.Call;
  */
 public class TwitterLoginPlatform implements PlatformHandler {
 
-    private static final String LOG_TAG = "d";
+    private static final String LOG_TAG = "TwitterLoginPlatform";
     private static final String TWITTER_COMPOSER_FAILURE = "com.twitter.sdk.android.tweetcomposer.UPLOAD_FAILURE";
     private static final String TWITTER_COMPOSER_SUCCESS = "com.twitter.sdk.android.tweetcomposer.UPLOAD_SUCCESS";
     private static final String TWITTER_COMPOSER_CANCEL = "com.twitter.sdk.android.tweetcomposer.TWEET_COMPOSE_CANCEL";

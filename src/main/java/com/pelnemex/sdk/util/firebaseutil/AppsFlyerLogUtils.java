@@ -76,11 +76,11 @@ public class AppsFlyerLogUtils {
             eventParamsAppsFlyer(eventName);
         } else {
             Bundle bundle = new Bundle();
-            Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-            Iterator<Map.Entry<String, Object>> parmesln
-                    = parmesSet.iterator();
-            while (parmesln.hasNext()) {
-                Map.Entry<String, Object> entry = parmesln.next();
+            Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+            Iterator<Map.Entry<String, Object>> paramsIterator
+                    = paramsSet.iterator();
+            while (paramsIterator.hasNext()) {
+                Map.Entry<String, Object> entry = paramsIterator.next();
                 bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
             appsFlyerLib.trackEvent(mContext,eventName, map);

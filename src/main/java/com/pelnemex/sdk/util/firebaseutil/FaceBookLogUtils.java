@@ -83,11 +83,11 @@ public class FaceBookLogUtils {
             eventParamsFacebook(eventName);
         } else {
             Bundle bundle = new Bundle();
-            Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-            Iterator<Map.Entry<String, Object>> parmesln
-                    = parmesSet.iterator();
-            while (parmesln.hasNext()) {
-                Map.Entry<String, Object> entry = parmesln.next();
+            Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+            Iterator<Map.Entry<String, Object>> paramsIterator
+                    = paramsSet.iterator();
+            while (paramsIterator.hasNext()) {
+                Map.Entry<String, Object> entry = paramsIterator.next();
                 bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
             logger.logEvent(eventName, bundle);

@@ -98,11 +98,11 @@ public class FirebaseLogUtils {
             eventParamsFireBase(eventName);
         } else {
             Bundle bundle = new Bundle();
-            Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-            Iterator<Map.Entry<String, Object>> parmesln
-                    = parmesSet.iterator();
-            while (parmesln.hasNext()) {
-                Map.Entry<String, Object> entry = parmesln.next();
+            Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+            Iterator<Map.Entry<String, Object>> paramsIterator
+                    = paramsSet.iterator();
+            while (paramsIterator.hasNext()) {
+                Map.Entry<String, Object> entry = paramsIterator.next();
                 bundle.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
             mFirebaseAnalytics.logEvent(eventName, bundle);
@@ -120,11 +120,11 @@ public class FirebaseLogUtils {
     public static void logTutorialStartEvent(Map<String,Object> map){
 
         Bundle bundle = new Bundle();
-        Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-        Iterator<Map.Entry<String, Object>> parmesln
-                = parmesSet.iterator();
-        while (parmesln.hasNext()) {
-            Map.Entry<String, Object> entry = parmesln.next();
+        Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+        Iterator<Map.Entry<String, Object>> paramsIterator
+                = paramsSet.iterator();
+        while (paramsIterator.hasNext()) {
+            Map.Entry<String, Object> entry = paramsIterator.next();
             bundle.putString(entry.getKey(), (String) entry.getValue());
         }
         mFirebaseAnalytics.logEvent("Start_Tutorial", bundle);
@@ -143,11 +143,11 @@ public class FirebaseLogUtils {
 
     public static void logLoginEvent(Map<String,Object> map){
         Bundle bundle = new Bundle();
-        Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-        Iterator<Map.Entry<String, Object>> parmesln
-                = parmesSet.iterator();
-        while (parmesln.hasNext()) {
-            Map.Entry<String, Object> entry = parmesln.next();
+        Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+        Iterator<Map.Entry<String, Object>> paramsIterator
+                = paramsSet.iterator();
+        while (paramsIterator.hasNext()) {
+            Map.Entry<String, Object> entry = paramsIterator.next();
             bundle.putString(entry.getKey(), (String) entry.getValue());
         }
         mFirebaseAnalytics.logEvent("login", bundle);
@@ -159,11 +159,11 @@ public class FirebaseLogUtils {
 
     public static void logSignUpEvent(Map<String,Object> map){
         Bundle bundle = new Bundle();
-        Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-        Iterator<Map.Entry<String, Object>> parmesln
-                = parmesSet.iterator();
-        while (parmesln.hasNext()) {
-            Map.Entry<String, Object> entry = parmesln.next();
+        Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+        Iterator<Map.Entry<String, Object>> paramsIterator
+                = paramsSet.iterator();
+        while (paramsIterator.hasNext()) {
+            Map.Entry<String, Object> entry = paramsIterator.next();
             bundle.putString(entry.getKey(), (String) entry.getValue());
         }
         mFirebaseAnalytics.logEvent("sign_up", bundle);
@@ -183,11 +183,11 @@ public class FirebaseLogUtils {
 
     public static void logCompleteTutorialEvent(Map<String,Object> map){
         Bundle bundle = new Bundle();
-        Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-        Iterator<Map.Entry<String, Object>> parmesln
-                = parmesSet.iterator();
-        while (parmesln.hasNext()) {
-            Map.Entry<String, Object> entry = parmesln.next();
+        Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+        Iterator<Map.Entry<String, Object>> paramsIterator
+                = paramsSet.iterator();
+        while (paramsIterator.hasNext()) {
+            Map.Entry<String, Object> entry = paramsIterator.next();
             bundle.putString(entry.getKey(), (String) entry.getValue());
         }
         mFirebaseAnalytics.logEvent("tutorial_complete", bundle);
@@ -223,11 +223,11 @@ public class FirebaseLogUtils {
 
     public static void logAchieveLevelEvent(Map<String,Object> map){
         Bundle bundle = new Bundle();
-        Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-        Iterator<Map.Entry<String, Object>> parmesln
-                = parmesSet.iterator();
-        while (parmesln.hasNext()) {
-            Map.Entry<String, Object> entry = parmesln.next();
+        Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+        Iterator<Map.Entry<String, Object>> paramsIterator
+                = paramsSet.iterator();
+        while (paramsIterator.hasNext()) {
+            Map.Entry<String, Object> entry = paramsIterator.next();
             bundle.putString(entry.getKey(), (String) entry.getValue());
         }
         mFirebaseAnalytics.logEvent("level_end", bundle);
@@ -235,11 +235,11 @@ public class FirebaseLogUtils {
 
     public static void logUnlockAchievementEvent(Map<String,Object> map){
         Bundle bundle = new Bundle();
-        Set<Map.Entry<String, Object>> parmesSet = map.entrySet();
-        Iterator<Map.Entry<String, Object>> parmesln
-                = parmesSet.iterator();
-        while (parmesln.hasNext()) {
-            Map.Entry<String, Object> entry = parmesln.next();
+        Set<Map.Entry<String, Object>> paramsSet = map.entrySet();
+        Iterator<Map.Entry<String, Object>> paramsIterator
+                = paramsSet.iterator();
+        while (paramsIterator.hasNext()) {
+            Map.Entry<String, Object> entry = paramsIterator.next();
             bundle.putString(entry.getKey(), (String) entry.getValue());
         }
         mFirebaseAnalytics.logEvent("unlock_achievement", bundle);

@@ -66,9 +66,9 @@ public class StatisticsReporter implements ProductResult {
         FirebaseLogUtils.log(ctx, eventName, time);
         LogStub.initLog(ctx, eventName);
         LocationUtils utils = new LocationUtils();
-        String longtitude = utils.getLongitude(ctx);
+        String longitude = utils.getLongitude(ctx);
         String latitude = utils.getLatitude(ctx);
-        EventRecord event = new EventRecord(pageName,eventName,time,latitude,longtitude,timeInterval);
+        EventRecord event = new EventRecord(pageName,eventName,time,latitude,longitude,timeInterval);
         StatisticsStore.getInstance().init(ctx);
         StatisticsStore.getInstance().save(event);
         int index = StatisticsStore.getInstance().getCount();
@@ -77,24 +77,24 @@ public class StatisticsReporter implements ProductResult {
     }
 
     private void uploadStored(int index) {
-        JSONArray mJSONArray = new JSONArray();
+        JSONArray records = new JSONArray();
         // Upload starts once more than four records are stored, sending all of slots 1 to index; one
         // upload at a time, and records saved meanwhile wait for the next.
         if (index > 4 && uploading == 0) {
             for (int i = 1; i < index + 1; i ++) {
                 EventRecord record = StatisticsStore.getInstance().load("statistics_data"+i);
-                JSONObject user = new JSONObject();
+                JSONObject item = new JSONObject();
 
                 try {
                     // A missing slot returns null here and throws NullPointerException, which only
                     // JSONException handling does not catch.
-                    user.put("pageName", record.getPageName());
-                    user.put("eventType",record.getEventType());
-                    user.put("eventTime",record.getEventTime());
-                    user.put("latitude",record.getLatitude());
-                    user.put("longitude",record.getLongitude());
-                    user.put("timeInterval",record.getTimeInterval());
-                    mJSONArray.put(user);
+                    item.put("pageName", record.getPageName());
+                    item.put("eventType",record.getEventType());
+                    item.put("eventTime",record.getEventTime());
+                    item.put("latitude",record.getLatitude());
+                    item.put("longitude",record.getLongitude());
+                    item.put("timeInterval",record.getTimeInterval());
+                    records.put(item);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -102,7 +102,7 @@ public class StatisticsReporter implements ProductResult {
             // Without a token and user id nothing is sent and records keep accumulating.
             if (AppConfig.getToken() != null&& AppConfig.getUserId()!=null&& SDKTool.getInstance() != null ) {
                 uploading = index;
-                model.updateDataStatics(versionCode,buildId,mJSONArray.toString());
+                model.updateDataStatics(versionCode,buildId,records.toString());
             }
         }
     }

@@ -130,7 +130,7 @@ public class ActivityRecordFragment extends Fragment {
             try {
                 AESCipher.getInstance();
                 String encryptParams = AESCipher.aesEncryptString(requestString,
-                        KeyManager.getInstance().getsTradeKey());
+                        KeyManager.getInstance().getTradeKey());
                 return new String(encryptParams.getBytes());
             } catch (InvalidKeyException e) {
                 e.printStackTrace();

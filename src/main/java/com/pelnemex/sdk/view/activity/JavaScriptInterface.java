@@ -162,8 +162,8 @@ public class JavaScriptInterface {
         String aesParams = "";
         try {
             logDebug("params==" + params);
-            logDebug("devCode==" + AESCipher.getInstance().aesEncryptString(params, KeyManager.getInstance().getsTradeKey()).getBytes());
-            aesParams = new String(AESCipher.getInstance().aesEncryptString(params, KeyManager.getInstance().getsTradeKey()).getBytes());
+            logDebug("devCode==" + AESCipher.getInstance().aesEncryptString(params, KeyManager.getInstance().getTradeKey()).getBytes());
+            aesParams = new String(AESCipher.getInstance().aesEncryptString(params, KeyManager.getInstance().getTradeKey()).getBytes());
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -64,13 +64,13 @@ public class HttpHelper {
                                 .build();
 
                         long startTime = SystemClock.elapsedRealtime();
-                        Response roseresponse = null;
+                        Response response = null;
 
                         try {
                             // A NullPointerException from the chain is rethrown as IOException so
                             // that callers' network-error handling catches it instead of it
                             // propagating unchecked.
-                            roseresponse = chain.proceed(request);
+                            response = chain.proceed(request);
                         } catch (NullPointerException e) {
                             //在这截取NullPointerException，转为IOException抛出
                             Log.e("HttpHelper", "HttpHelper NullPointerException, url = " + request.url());
@@ -97,7 +97,7 @@ public class HttpHelper {
                         if (index >= 0) {
                             url = url.substring(0, index);
                         }
-                        return roseresponse;
+                        return response;
                     }
                 })
                 .build();

@@ -18,7 +18,7 @@ public class KeyManager {
         return SdkInitializer.getAppKey();
     }
 
-    public String getsTradeKey() {
+    public String getTradeKey() {
         String tradeKey = BasiclibPreference.getInstance().getTradeKey();
         return Tools.isEmpty(tradeKey) ? getAesKey() : tradeKey;
     }
