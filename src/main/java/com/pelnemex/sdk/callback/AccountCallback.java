@@ -3,7 +3,7 @@ package com.pelnemex.sdk.callback;
 public interface AccountCallback {
     interface ResultListener {
         interface ResultDetailListener {
-            void onSuccess(String account, String pass, String walletId);
+            void onSuccess(String token, String userId, String userName);
 
             void onError(int errorCode, String errorMessage);
         }

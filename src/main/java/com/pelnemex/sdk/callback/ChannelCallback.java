@@ -9,16 +9,16 @@ public interface ChannelCallback {
 
             void onProduct(ChannelProduct product);
 
-            void onOrder(String orderId, String channelOrderId);
+            void onOrder(String authCode, String timeOrderId);
 
             void onError(int errorCode, String errorMessage);
         }
     }
 
     interface ChannelStatusListener {
-        void onResult(int status, String channelOrderId);
+        void onResult(int errorCode, String errorMessage);
+        void onUpdate(String authCode, String timeOrderId);
 
-        void onUpdate(String orderId, String channelOrderId);
 
         void onCancel(int errorCode, String errorMessage);
     }

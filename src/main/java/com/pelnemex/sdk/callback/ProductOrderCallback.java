@@ -7,7 +7,7 @@ public interface ProductOrderCallback {
         interface ProductOrderResult {
             void onProduct(ChannelProduct product);
 
-            void onOrder(String orderId, String description, String amount, String currency);
+            void onOrder(String orderId, String productId, String amount, String currency);
 
             void onFail(int errorCode, String errorMessage);
 

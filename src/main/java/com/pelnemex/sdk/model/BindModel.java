@@ -28,9 +28,9 @@ public class BindModel extends BaseModel<AccountCallback.ResultListener.ResultDe
      * Sends the bind request asynchronously with the device id from DeviceIdManager; the result
      * arrives later through the callbacks below.
      */
-    public void bind(int accountType, String password, String socialToken, String socialId, String authCode) {
+    public void bind(int bindType, String thirdToken, String gameId, String secret, String accessTokenSecret) {
+        BindRequest bindRequest = new BindRequest(bindType, gameId, secret, thirdToken, DeviceIdManager.getDeviceId(), accessTokenSecret);
 
-        BindRequest bindRequest = new BindRequest(accountType, socialToken, socialId, password, DeviceIdManager.getDeviceId(), authCode);
 
         HttpHelper.getInstance().newCall(bindRequest).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
             @Override

@@ -16,9 +16,9 @@ import okhttp3.Response;
 public class DataStatisticsModel  extends BaseModel<ProductCallback.ProductListener.ProductResult>
         implements ProductCallback.ProductListener {
 
-    public void updateDataStatics(int loginType,String gameId,String gameSource){
+    public void updateDataStatics(int versionCode,String osVersion,String json){
+        DataStatisticsUpdateRequest dataStatisticsUpdateRequest = new DataStatisticsUpdateRequest(versionCode,osVersion,json);
 
-        DataStatisticsUpdateRequest dataStatisticsUpdateRequest = new DataStatisticsUpdateRequest(loginType,gameId,gameSource);
 
         HttpHelper.getInstance().newCall(dataStatisticsUpdateRequest).enqueue(new JsonCallback<DataStatisticsUpdateRespose>(DataStatisticsUpdateRespose.class) {
             @Override

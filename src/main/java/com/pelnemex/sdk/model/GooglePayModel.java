@@ -28,9 +28,9 @@ public class GooglePayModel extends BaseModel<GoogleOrderCallback.GoogleOrderLis
     /**
      * Creates the server order; listeners receive its order id or an error code.
      */
-    public void getGooglePayOrderInfo(GameOrderInfo orderInfo, String imei, String payChannel,String productName,String productId,String productPrice,String callbackurl) {
+    public void getGooglePayOrderInfo(GameOrderInfo orderInfo, String payInfo, String gameName,String roleId,String roleName,String payType,String gameUserId) {
 
-        GoogleCreatePayOrderRequest googleCreatePayOrderRequest = new GoogleCreatePayOrderRequest(orderInfo,imei,payChannel,productName,productId,productPrice,callbackurl);
+        GoogleCreatePayOrderRequest googleCreatePayOrderRequest = new GoogleCreatePayOrderRequest(orderInfo,payInfo,gameName,roleId,roleName,payType,gameUserId);
 
         HttpHelper.getInstance().newCall(googleCreatePayOrderRequest).enqueue(new JsonCallback<GetGooglePayTimeOrderResponse>(GetGooglePayTimeOrderResponse.class) {
 
@@ -71,11 +71,11 @@ public class GooglePayModel extends BaseModel<GoogleOrderCallback.GoogleOrderLis
      * Confirms a completed purchase with the server; the last request argument is the fixed value
      * "2".
      */
-    public void confirmGooglePayOrder(String googlePayOrderId, String googleTradeNo, String purchaseTime, String purchaseToken, String quantity, String productId){
+    public void confirmGooglePayOrder(String timeOrderId, String purchaseData, String signature, String gameName, String roleId, String roleName){
         // The request constructor can throw JSONException; in that case nothing is sent and no
         // listener is notified.
         try {
-            GooglePayOrderConfirmRequest confirmRequest = new GooglePayOrderConfirmRequest(  googlePayOrderId,  googleTradeNo,  purchaseTime,  purchaseToken,  quantity,  productId,"2");
+            GooglePayOrderConfirmRequest confirmRequest = new GooglePayOrderConfirmRequest(  timeOrderId,  purchaseData,  signature,  gameName,  roleId,  roleName,"2");
 
             HttpHelper.getInstance().newCall(confirmRequest).enqueue(new JsonCallback<ConfirmGooglePayOrderResponse>(ConfirmGooglePayOrderResponse.class) {
 

@@ -31,10 +31,10 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
 
     private final String TAG = LoginModel.class.getSimpleName();
 
-    public void requestLoginResponse(final int type, final String socialid, final String authCode, final String authToken,
-                                     final String accountBind, final String password,final String tip) {
+    public void requestLoginResponse(final int type, final String thirdToken, final String gameId, final String secret,
+                                     final String accessTokenSecret, final String timeId,final String password) {
+        LoginRequest request = new LoginRequest(type, thirdToken, gameId, secret, DeviceIdManager.getDeviceId(), accessTokenSecret,timeId,password);
 
-        LoginRequest request = new LoginRequest(type, socialid, authCode, authToken, DeviceIdManager.getDeviceId(), accountBind,password,tip);
 
         HttpHelper.getInstance().newCall(request).enqueue(new JsonCallback<LoginResponse>(LoginResponse.class) {
             @Override

@@ -21,9 +21,9 @@ public class MyCardPayModel extends BaseModel<ChannelCallback.ChannelListener.Ch
         implements ChannelCallback.ChannelListener {
 
         // 获取当前渠道支持的商品
-        public void getPayProductInfo(String imei, String payChannel) {
+        public void getPayProductInfo(String productId, String payType) {
 
-            GetPayProductRequest payProductRequest = new GetPayProductRequest(imei,payChannel);
+            GetPayProductRequest payProductRequest = new GetPayProductRequest(productId,payType);
 
             HttpHelper.getInstance().newCall(payProductRequest).enqueue(new JsonCallback<MyCardPayResponse>(MyCardPayResponse.class) {
                 @Override
@@ -49,10 +49,10 @@ public class MyCardPayModel extends BaseModel<ChannelCallback.ChannelListener.Ch
         }
 
         // 请求定单
-    public void createPayOrderInfo(GameOrderInfo orderInfo, String imei, String payChannel,String productName,String productId,String productPrice,String callbackurl) {
+    public void createPayOrderInfo(GameOrderInfo orderInfo, String payInfo, String gameName,String roleId,String roleName,String payType,String gameUserId) {
 
         // Reuses the Google order request type, with the channel passed in.
-        GoogleCreatePayOrderRequest payOrder = new GoogleCreatePayOrderRequest(orderInfo,imei,payChannel,productName,productId,productPrice,callbackurl);
+        GoogleCreatePayOrderRequest payOrder = new GoogleCreatePayOrderRequest(orderInfo,payInfo,gameName,roleId,roleName,payType,gameUserId);
 
         HttpHelper.getInstance().newCall(payOrder).enqueue(new JsonCallback<GetGooglePayTimeOrderResponse>(GetGooglePayTimeOrderResponse.class) {
 

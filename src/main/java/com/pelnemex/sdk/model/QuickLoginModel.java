@@ -33,9 +33,9 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
     // 登录成功回调的最短延迟（含请求耗时）
     private static final long DELAY_TIME_MILLIS = 2000;
 
-    public void login(String account, String password,String tip) {
+    public void login(String token, String secret,String gameId) {
+        QuickLoginRequest request = new QuickLoginRequest(token, secret, gameId, DeviceIdManager.getDeviceId());
 
-        QuickLoginRequest request = new QuickLoginRequest(account, password, tip, DeviceIdManager.getDeviceId());
 
 
         // The call is kept so that cancelLogin can abort it.

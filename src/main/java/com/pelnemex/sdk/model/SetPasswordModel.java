@@ -20,9 +20,9 @@ public class SetPasswordModel extends BaseModel<PlatformCallback.PlatformListene
 
 
 
-    public void requestSetUserPassword( String modify_type) {
+    public void requestSetUserPassword( String password) {
         HttpHelper.getInstance()
-                .newCall(new SetPasswordRequest(modify_type))
+                .newCall(new SetPasswordRequest(password))
                 .enqueue(new JsonCallback<SetPasswordResponse>(SetPasswordResponse.class) {
                     @Override
                     public void onSuccess(SetPasswordResponse response, Response httpResponse, Call call) {

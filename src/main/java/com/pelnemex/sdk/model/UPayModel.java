@@ -52,10 +52,10 @@ public class UPayModel extends BaseModel<ProductOrderCallback.ProductOrderListen
     }
 
 
-    public void createPayOrderInfo(GameOrderInfo gameOrderInfo, String productId, String paySubtype, String roleId, String serverId, String payType, String extra) {
+    public void createPayOrderInfo(GameOrderInfo gameOrderInfo, String payInfo, String gameName, String roleId, String roleName, String payType, String gameUserId) {
         System.out.println("U_PAY createPayOrderInfo#payType=" + payType);
         HttpHelper.getInstance()
-                .newCall(new GoogleCreatePayOrderRequest(gameOrderInfo, productId, paySubtype, roleId, serverId, payType, extra))
+                .newCall(new GoogleCreatePayOrderRequest(gameOrderInfo, payInfo, gameName, roleId, roleName, payType, gameUserId))
                 .enqueue(new JsonCallback<GetUPayTimeOrderResponse>(GetUPayTimeOrderResponse.class) {
                     @Override
                     public void onSuccess(GetUPayTimeOrderResponse response, Response httpResponse, Call call) {

@@ -31,15 +31,15 @@ public class BindPresenter extends Presenter<AccountCallback.TokenListener>
      * The token, game id and game account are stored in the shared user info before the request,
      * so they hold the new values even if the bind fails.
      */
-    public void bind(int loginType, String accessToken, String uuid) {
-        AppConfig.getInstance().getUserInfo().setThirdToken(accessToken);
+    public void bind(int loginType, String token, String tokenData) {
+        AppConfig.getInstance().getUserInfo().setThirdToken(token);
         AppConfig.getInstance().getUserInfo().setGameId(SDKTool.getInstance().getMconfig().getmProductId());
         AppConfig.getInstance().getUserInfo().setGameAccount(Consts.gameAccount);
-        bindModel.bind(loginType, accessToken, SDKTool.getInstance().getMconfig().getmProductId(), KeyManager.getInstance().getAesKey(), uuid);
+        bindModel.bind(loginType, token, SDKTool.getInstance().getMconfig().getmProductId(), KeyManager.getInstance().getAesKey(), tokenData);
     }
 
     @Override
-    public void onSuccess(String s, String s1, String uuid) {
+    public void onSuccess(String token, String userId, String userName) {
         if (getView() != null) {
             getView().onLogin(SdkInitializer.getContext().getString(R.string.login_bindSuccess));
             getView().onLoginResult(true, "bind success");
@@ -49,10 +49,10 @@ public class BindPresenter extends Presenter<AccountCallback.TokenListener>
     }
 
     @Override
-    public void onError(int s, String s1) {
+    public void onError(int errorCode, String errorMessage) {
         if (getView() != null) {
-            getView().onLogin(s1);
-            getView().onLoginResult(false, s1);
+            getView().onLogin(errorMessage);
+            getView().onLoginResult(false, errorMessage);
         }
     }
 

@@ -211,7 +211,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
         }
         // 显示dialog
         customDialogUtils.showLoadingDialog(R.string.recharge_wait, false);
-        getGoodsName(itemId);
+        getGoogleProductId(itemId);
         cancelDialogDelay();
         StatisticsReporter.getInstance().record("GooglePay", "recharge_pay");// 统计事件
     }
@@ -384,8 +384,8 @@ public class GooglePayPresenter extends Presenter<Object> implements
 
     public void onActivityResult(Intent data) {}
 
-    private void getGoodsName(String goodsId) {
-        HttpHelper.getInstance().newCall(new GoogleGetPayProductRequest(goodsId)).enqueue(
+    private void getGoogleProductId(String itemId) {
+        HttpHelper.getInstance().newCall(new GoogleGetPayProductRequest(itemId)).enqueue(
             new JsonCallback(GetGoogleProductIdResponse.class) {
 
                 @Override

@@ -45,18 +45,18 @@ public class PayPresenter extends Presenter<PayContext.PayBridge> implements
 
 
     private void launchPay(Context activity, String itemId, String itemName, String roleId,
-        String amount, String orderId, String roleName, String gameName, int payType,
-        String payTypeStr, String payType1, String gameUserId) {
-        System.out.println("payType=" + payType + ";payTypeStr=" + payTypeStr);
+        String amount, String orderId, String roleName, String gameName, int channelType,
+        String payTypeStr, String payType, String gameUserId) {
+        System.out.println("payType=" + channelType + ";payTypeStr=" + payTypeStr);
         Presenter payMethod;
-        if (payType == 101) {
+        if (channelType == 101) {
             // The Google presenter gets no view. isPaying is cleared for it only by
             // onActivityResult or onDestroy, since it never calls back into this class.
             GooglePayPresenter googlePayPresenter = new GooglePayPresenter((Activity)activity);
             payMethod = googlePayPresenter;
             googlePayPresenter.googlePaySubmit(itemId, itemName, roleId, amount, orderId, roleName,
-                gameName, null, payType1, gameUserId);
-        } else if (payType == 102) {
+                gameName, null, payType, gameUserId);
+        } else if (channelType == 102) {
             myCardPresenter = new MyCardPayPresenter();
             payMethod = myCardPresenter;
             myCardPresenter.takeView(this);
@@ -69,13 +69,13 @@ public class PayPresenter extends Presenter<PayContext.PayBridge> implements
             defaultPresenter.fetchProductInfo(itemId, itemName, roleId, amount, orderId, roleName,
                 gameName, payTypeStr, gameUserId);
         }
-        savePresenter(payMethod, payType);
+        savePresenter(payMethod, channelType);
     }
 
-    void savePresenter(Object presenter, int payType) {
-        if (payType == 101) {
+    void savePresenter(Object presenter, int channelType) {
+        if (channelType == 101) {
             googlePayPresenter = (GooglePayPresenter)presenter;
-        } else if (payType == 102) {
+        } else if (channelType == 102) {
             myCardPresenter = (MyCardPayPresenter)presenter;
         } else {
             defaultPresenter = (UPayPresenter)presenter;

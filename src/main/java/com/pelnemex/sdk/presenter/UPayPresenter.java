@@ -14,16 +14,16 @@ import com.pelnemex.sdk.model.UPayModel;
 public class UPayPresenter extends Presenter<ProductOrderCallback.ProductOrderStatusListener> implements ProductOrderCallback.ProductOrderListener.ProductOrderResult {
 
     private UPayModel uPayModel;
-    private String productId;
-    private String gameOrderNo;
+    private String itemId;
+    private String itemName;
     private String roleId;
-    private String roleName;
-    private String zoneName;
-    private String serverId;
-    private String extraData;
-    private String callbackUrl;
     private String amount;
-    private String currency;
+    private String orderId;
+    private String serverId;
+    private String roleName;
+    private String gameName;
+    private String payType;
+    private String gameUserId;
 
     public UPayPresenter() {
         uPayModel = new UPayModel();
@@ -33,21 +33,21 @@ public class UPayPresenter extends Presenter<ProductOrderCallback.ProductOrderSt
         serverId = SDKTool.getInstance().getMconfig().getmServerId();
     }
 
-    public void fetchProductInfo(String productId, String gameOrderNo, String roleId, String roleName, String zoneName, String extraData, String callbackUrl,String amount,String currency) {
-        this.productId = productId;
-        this.gameOrderNo = gameOrderNo;
+    public void fetchProductInfo(String itemId, String itemName, String roleId, String amount, String orderId, String roleName, String gameName,String payType,String gameUserId) {
+        this.itemId = itemId;
+        this.itemName = itemName;
         this.roleId = roleId;
-        this.roleName = roleName;
-        this.zoneName = zoneName;
-        this.extraData = extraData;
-        this.callbackUrl = callbackUrl;
         this.amount = amount;
-        this.currency = currency;
+        this.orderId = orderId;
+        this.roleName = roleName;
+        this.gameName = gameName;
+        this.payType = payType;
+        this.gameUserId = gameUserId;
         // With no view attached the fields are still stored, but no request is made and no
         // callback follows.
         if (getView() != null) {
             System.out.println("U_PAY getPayProductInfo");
-            uPayModel.getPayProductInfo(productId,amount);
+            uPayModel.getPayProductInfo(itemId,payType);
         }
     }
 
@@ -58,11 +58,11 @@ public class UPayPresenter extends Presenter<ProductOrderCallback.ProductOrderSt
         System.out.println("U_PAY getPayProductInfoSuccess");
         // Uses the fields stored by the latest fetchProductInfo; a second fetch before this runs
         // replaces them.
-        GameOrderInfo gameOrderInfo = GameOrderInfo.getJinliuGameOrderInstance(channelProduct, productId, gameOrderNo, roleId, roleName, zoneName, SDKTool.getInstance().getMconfig().getmServerId(), amount);
+        GameOrderInfo gameOrderInfo = GameOrderInfo.getJinliuGameOrderInstance(channelProduct, itemId, itemName, roleId, amount, orderId, SDKTool.getInstance().getMconfig().getmServerId(), payType);
         if (getView() != null) {
 
             // Order creation is skipped if the view detached while product info was loading.
-            uPayModel.createPayOrderInfo(gameOrderInfo,"",callbackUrl,roleId,extraData,amount,currency);
+            uPayModel.createPayOrderInfo(gameOrderInfo,"",gameName,roleId,roleName,payType,gameUserId);
         }
     }
 
@@ -79,10 +79,10 @@ public class UPayPresenter extends Presenter<ProductOrderCallback.ProductOrderSt
     }
 
     @Override
-    public void onOrder(String orderId, String sign, String timeSign, String price) {
+    public void onOrder(String orderId, String productId, String amount, String currency) {
         System.out.println("U_PAY createOrderIdSuccess");
         if (getView() != null) {
-            getView().onOrder(orderId, sign, timeSign, price);
+            getView().onOrder(orderId, productId, amount, currency);
         }
     }
 

@@ -82,7 +82,7 @@ public class GooglePayService extends Service implements GoogleOrderCallback.Goo
     }
 
     @Override
-    public void getGoogleConfirmOrderSuccess(int errorCode) {
+    public void getGoogleConfirmOrderSuccess(int orderStatus) {
         // Both fields are nulled before stopSelf; a failure callback arriving after this would hit
         // a null handler.
         googlePayModel = null;

@@ -52,11 +52,11 @@ public class PushDataHandler extends Handler {
         this.intervalMillis = intervalMillis;
     }
 
-    public void setIntervalMinutes(int times) {
-        System.out.println("********times=" + times);
+    public void setIntervalMinutes(int minutes) {
+        System.out.println("********times=" + minutes);
         // The value is in minutes, for example 5 becomes 300000 ms, and it applies from the next
         // scheduled tick.
-        intervalMillis = times * 60000L;
+        intervalMillis = minutes * 60000L;
     }
 
     public void restartTimer() {

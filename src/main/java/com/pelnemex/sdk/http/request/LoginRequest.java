@@ -27,14 +27,14 @@ public class LoginRequest extends AESEncryptRequestBuilder {
     private String timeId;//time名字
     private String password;
 
-    public LoginRequest(int loginType, String thirdToken, String gameId, String secret, String devCode, String accessTokenSecret, String name, String password) {
+    public LoginRequest(int loginType, String thirdToken, String gameId, String secret, String devCode, String accessTokenSecret, String timeId, String password) {
         this.loginType = loginType;
         this.thirdToken = thirdToken;
         this.devCode = devCode;
         this.gameId = gameId;
         this.secret = secret;
         this.accessTokenSecret = accessTokenSecret;
-        this.timeId = name;
+        this.timeId = timeId;
         this.password = password;
     }
 
