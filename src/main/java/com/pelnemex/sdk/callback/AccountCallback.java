@@ -10,8 +10,8 @@ public interface AccountCallback {
     }
 
     interface TokenListener {
-        void onLogin(String token);
+        void onMessage(String message);
 
-        void onLoginResult(boolean success, String message);
+        void onBindResult(boolean success, String message);
     }
 }

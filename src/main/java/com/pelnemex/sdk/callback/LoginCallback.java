@@ -10,13 +10,13 @@ public interface LoginCallback {
     }
 
     interface SessionListener extends ShareCallback.ShareErrorListener {
-        void onStart();
+        void showLogin();
 
-        void onPause();
+        void showLoggingIn();
 
-        void onStop();
+        void hideLoggingIn();
 
-        void onCancel();
+        void scheduleActivityChange();
     }
 
     interface LoginListeners {

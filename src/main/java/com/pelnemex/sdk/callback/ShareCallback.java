@@ -3,15 +3,15 @@ package com.pelnemex.sdk.callback;
 public interface ShareCallback {
     interface ShareListener {
         interface ShareResult {
-            void onOrder(String result, String orderId, String description);
+            void onLoginSuccess(String token, String userId, String userName);
 
             void onFail(int errorCode, String errorMessage);
         }
     }
 
     interface ShareErrorListener {
-        void onToken(String token);
+        void onLoginResult(String errorMessage);
 
-        void onCancel(String message);
+        void onSuspended(String message);
     }
 }

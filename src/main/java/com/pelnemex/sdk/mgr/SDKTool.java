@@ -106,7 +106,7 @@ public class SDKTool {
         loginPresenter.takeView(sessionController);
         loginPresenter.addLoginCallBack(new ShareCallback.ShareListener.ShareResult() {
             @Override
-            public void onOrder(String result, String orderId, String description) {
+            public void onLoginSuccess(String token, String userId, String userName) {
             }
 
             @Override
@@ -317,12 +317,12 @@ public class SDKTool {
         final BindPresenter bindPresenter = new BindPresenter();
         bindPresenter.takeView(new AccountCallback.TokenListener() {
             @Override
-            public void onLogin(String message) {
+            public void onMessage(String message) {
                 ToastUtils.show(message, 0);
             }
 
             @Override
-            public void onLoginResult(boolean success, String message) {
+            public void onBindResult(boolean success, String message) {
                 if (jsBindThirdListener != null) {
                     jsBindThirdListener.onBindResult(success ? 1 : 0, message);
                 }

@@ -22,7 +22,7 @@ public class SessionController implements LoginCallback.SessionListener {
 
     private Activity activity;
 
-    private LoggingInWindow floatBall;
+    private LoggingInWindow loggingInWindow;
 
     public SessionController(SDKTool sdkTool) {
         this.sdkTool = sdkTool;
@@ -49,7 +49,7 @@ public class SessionController implements LoginCallback.SessionListener {
 
     /**
      * Restores the saved login and, if it is still usable, replays it through the presenter; also
-     * records loggedIn for showFloatBall.
+     * records loggedIn for showWelcomeBack.
      */
     public boolean tryAutoLogin() {
         loggedIn = isLoginValid();
@@ -62,11 +62,11 @@ public class SessionController implements LoginCallback.SessionListener {
     }
 
     /**
-     * Needs both an existing floatBall from onPause and a prior successful tryAutoLogin; it shows
-     * a new window for 3000 ms rather than reusing floatBall.
+     * Needs both an existing loggingInWindow from showLoggingIn and a prior successful
+     * tryAutoLogin; it shows a new window for 3000 ms rather than reusing loggingInWindow.
      */
-    public boolean showFloatBall() {
-        if (floatBall != null && loggedIn) {
+    public boolean showWelcomeBack() {
+        if (loggingInWindow != null && loggedIn) {
             new LoggingInWindow(activity, AppConfig.getInstance().getLoginInfo().getUid()).showFor(3000,false);
             return true;
         } else {
@@ -106,7 +106,7 @@ public class SessionController implements LoginCallback.SessionListener {
      * the game.
      */
     @Override
-    public void onToken(String message) {
+    public void onLoginResult(String message) {
         if (message == null) {
             // Notifies the game only when AppConfig confirms success, then loads the payment types
             // for the logged-in user.
@@ -117,7 +117,7 @@ public class SessionController implements LoginCallback.SessionListener {
                 }
 
                 SDKTool.getInstance().preparePaymentType();
-                showFloatBall();
+                showWelcomeBack();
             }
         } else {
             ToastUtils.show(message,0);
@@ -125,7 +125,7 @@ public class SessionController implements LoginCallback.SessionListener {
     }
 
     @Override
-    public void onCancel(String message) {
+    public void onSuspended(String message) {
         // Positive button ends the whole process; the negative button only dismisses the dialog.
         new ConfirmDialog.Builder(activity)
                 .setTitle(R.string.suspend_title)
@@ -151,10 +151,10 @@ public class SessionController implements LoginCallback.SessionListener {
      * uid.
      */
     @Override
-    public void onPause() {
-        if (floatBall == null) {
-            floatBall = new LoggingInWindow(activity, AppConfig.getInstance().getLoginInfo().getUid());
-            floatBall.setSwitchListener(new LoggingInWindow.SwitchListener() {
+    public void showLoggingIn() {
+        if (loggingInWindow == null) {
+            loggingInWindow = new LoggingInWindow(activity, AppConfig.getInstance().getLoginInfo().getUid());
+            loggingInWindow.setSwitchListener(new LoggingInWindow.SwitchListener() {
                 @Override
                 public void onSwitch() {
                     // Switching account from the floating window logs out through the presenter.
@@ -162,28 +162,28 @@ public class SessionController implements LoginCallback.SessionListener {
                 }
             });
         } else {
-            floatBall.setUserName(AppConfig.getInstance().getLoginInfo().getUid());
+            loggingInWindow.setUserName(AppConfig.getInstance().getLoginInfo().getUid());
         }
-        floatBall.show();
+        loggingInWindow.show();
     }
 
     @Override
-    public void onStart() {
+    public void showLogin() {
         sdkTool.showLogin();
     }
 
     /**
-     * Hides the window without clearing it, so the next onPause reuses it.
+     * Hides the window without clearing it, so the next showLoggingIn reuses it.
      */
     @Override
-    public void onStop() {
-        if (floatBall != null) {
-            floatBall.dismiss();
+    public void hideLoggingIn() {
+        if (loggingInWindow != null) {
+            loggingInWindow.dismiss();
         }
     }
 
     @Override
-    public void onCancel(){
+    public void scheduleActivityChange(){
         SDKTool.getInstance().scheduleActivityChange();
     }
 

@@ -24,7 +24,8 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * Model for the main login flow; results go to ShareResult listeners through onOrder and onFail.
+ * Model for the main login flow; results go to ShareResult listeners through onLoginSuccess and
+ * onFail.
  */
 public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResult>
         implements ShareCallback.ShareListener {
@@ -137,7 +138,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
 
 
         for (ShareCallback.ShareListener.ShareResult callback : getCallBacks()) {
-            callback.onOrder(token,uid,username);
+            callback.onLoginSuccess(token,uid,username);
         }
 
         // Statistics are recorded after listeners run.

@@ -139,7 +139,7 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
         // to do that.
         if (delayTimeMillis <= 0) {
             for (ShareCallback.ShareListener.ShareResult callback : getCallBacks()) {
-                callback.onOrder(token, uid, username);
+                callback.onLoginSuccess(token, uid, username);
             }
         } else {
             // The Handler binds to the current thread's Looper, so this thread needs one.

@@ -41,8 +41,8 @@ public class BindPresenter extends Presenter<AccountCallback.TokenListener>
     @Override
     public void onSuccess(String token, String userId, String userName) {
         if (getView() != null) {
-            getView().onLogin(SdkInitializer.getContext().getString(R.string.login_bindSuccess));
-            getView().onLoginResult(true, "bind success");
+            getView().onMessage(SdkInitializer.getContext().getString(R.string.login_bindSuccess));
+            getView().onBindResult(true, "bind success");
         }
         // 请求成功后，请求活动id 如果活动id需要
         bindModel.getActivityUrl();
@@ -51,8 +51,8 @@ public class BindPresenter extends Presenter<AccountCallback.TokenListener>
     @Override
     public void onError(int errorCode, String errorMessage) {
         if (getView() != null) {
-            getView().onLogin(errorMessage);
-            getView().onLoginResult(false, errorMessage);
+            getView().onMessage(errorMessage);
+            getView().onBindResult(false, errorMessage);
         }
     }
 

@@ -9,8 +9,8 @@ import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.model.LoginModel;
 
 /**
- * Logs in with a third-party token. onToken(null) reports success and a non-null string carries
- * the error text; error 10110 is reported to the view as a cancel.
+ * Logs in with a third-party token. onLoginResult(null) reports success and a non-null string
+ * carries the error text; error 10110 is reported to the view as a suspended account.
  */
 public class LoginPresenter extends Presenter<ShareCallback.ShareErrorListener>
     implements ShareCallback.ShareListener.ShareResult {
@@ -39,9 +39,9 @@ public class LoginPresenter extends Presenter<ShareCallback.ShareErrorListener>
     }
 
     @Override
-    public void onOrder(String channel, String orderId, String accessToken) {
+    public void onLoginSuccess(String token, String userId, String userName) {
         if (getView() != null) {
-            getView().onToken(null);
+            getView().onLoginResult(null);
         }
         // 请求活动id 如果活动id需要
         loginModel.getActivityUrl();
@@ -49,16 +49,16 @@ public class LoginPresenter extends Presenter<ShareCallback.ShareErrorListener>
 
     @Override
     public void onFail(int errorCode, String errorDesc) {
-        // 10110 is sent to onCancel instead of onToken, so the view treats it apart from other
-        // login errors.
+        // 10110 is sent to onSuspended instead of onLoginResult, so the view treats it apart from
+        // other login errors.
         if (errorCode == 10110) {
             if (getView() != null) {
-                getView().onCancel(errorDesc);
+                getView().onSuspended(errorDesc);
             }
             return;
         }
         if (getView() != null) {
-            getView().onToken(errorDesc);
+            getView().onLoginResult(errorDesc);
         }
     }
 

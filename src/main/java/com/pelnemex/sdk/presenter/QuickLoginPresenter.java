@@ -29,7 +29,7 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
             return;
         }
         if (getView() != null) {
-            getView().onPause();
+            getView().showLoggingIn();
         }
         loggingIn = true;
         // The token is cached before the request; the heartbeat handler sends only while a cached
@@ -41,28 +41,28 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
 
     @Override
     public void onLogout() {
-        // Clearing the flag first makes any late onOrder or onFail from the cancelled login return
-        // early.
+        // Clearing the flag first makes any late onLoginSuccess or onFail from the cancelled login
+        // return early.
         loggingIn = false;
         quickLoginModel.cancelLogin();
         if (getView() != null) {
-            getView().onStop();
-            getView().onStart();
+            getView().hideLoggingIn();
+            getView().showLogin();
 
         }
         StatisticsReporter.getInstance().record("SDKActivity", "settings_switch_account");
     }
 
     @Override
-    public void onOrder(String data, String userId, String gameId) {
+    public void onLoginSuccess(String token, String userId, String userName) {
         // Results that arrive with no login pending, for example after onLogout, are ignored.
         if (!loggingIn) {
             return;
         }
         loggingIn = false;
         if (getView() != null) {
-            getView().onStop();
-            getView().onToken(null);
+            getView().hideLoggingIn();
+            getView().onLoginResult(null);
         }
         quickLoginModel.getActivityUrl();
     }
@@ -74,16 +74,16 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
         }
         loggingIn = false;
         if (getView() != null) {
-            getView().onStop();
+            getView().hideLoggingIn();
         }
         // 10110 is reported to the view separately
         if (errorCode == 10110){
             if (getView() != null) {
-                getView().onCancel(errorMsg);
+                getView().onSuspended(errorMsg);
             }
         } else {
             if (getView() != null) {
-                getView().onToken(errorMsg);
+                getView().onLoginResult(errorMsg);
             }
         }
 
@@ -92,7 +92,7 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
     @Override
     public void onDone() {
         if (getView() != null) {
-            getView().onCancel();
+            getView().scheduleActivityChange();
         }
     }
 }
