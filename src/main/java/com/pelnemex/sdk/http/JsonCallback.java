@@ -7,6 +7,7 @@ import com.misaza.time.wallet.basiclib.http.response.TimeBasicResponse;
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
 import com.pelnemex.sdk.data.AppConfig;
 import com.pelnemex.sdk.init.SdkInitializer;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 
 import java.io.IOException;
@@ -140,7 +141,7 @@ public abstract class JsonCallback<T> implements Callback {
                 HttpHelper.getMainThreadHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        SDKTool.getInstance().getmGameCallBack().callBack(1, "");
+                        SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_LOGOUT, "");
                         SDKTool.getInstance().logout(2);
                     }
                 });

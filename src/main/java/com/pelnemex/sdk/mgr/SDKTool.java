@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.http.HttpHelper;
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
@@ -125,7 +126,7 @@ public class SDKTool {
 
             @Override
             public void onResult(int tradeStatus, String message) {
-                ToastUtils.show(message, 0);
+                ToastUtils.show(message, Toast.LENGTH_SHORT);
                 callGame(GameCallBack.SDK_TYPE_CANCEL_PAY, message);
             }
 
@@ -144,7 +145,7 @@ public class SDKTool {
 
             @Override
             public void onError(int code, String message) {
-                ToastUtils.show(message, 0);
+                ToastUtils.show(message, Toast.LENGTH_SHORT);
                 callGame(GameCallBack.SDK_TYPE_CANCEL_PAY, message);
             }
         });
@@ -303,7 +304,7 @@ public class SDKTool {
 
             @Override
             public void loginError(Throwable error, String message) {
-                ToastUtils.show(message, 0);
+                ToastUtils.show(message, Toast.LENGTH_SHORT);
                 callGame(GameCallBack.SDK_TYPE_LOGIN_ERROR, message);
             }
         });
@@ -318,7 +319,7 @@ public class SDKTool {
         bindPresenter.takeView(new AccountCallback.TokenListener() {
             @Override
             public void onMessage(String message) {
-                ToastUtils.show(message, 0);
+                ToastUtils.show(message, Toast.LENGTH_SHORT);
             }
 
             @Override
@@ -345,13 +346,13 @@ public class SDKTool {
      */
     public void activityResult(int platform, Activity activity, int requestCode, int resultCode, Intent data) {
         int type;
-        if (platform == 101) {
+        if (platform == PlatformConfig.TWITTER_SHARE_TYPE) {
             type = PlatformConfig.TWITTER_LOGIN_TYPE;
-        } else if (platform == 102) {
+        } else if (platform == PlatformConfig.LINE_SHARE_TYPE) {
             type = PlatformConfig.LINE_LOGIN_TYPE;
-        } else if (platform == 129) {
+        } else if (platform == PlatformConfig.GOOGLE_LOGIN_REQUEST_CODE) {
             type = PlatformConfig.GOOGLEPLAY_LOGIN_TYPE;
-        } else if (platform == PlatformConfig.FACEBOOK_LOGIN_REQUEST_CODE || platform == 103) {
+        } else if (platform == PlatformConfig.FACEBOOK_LOGIN_REQUEST_CODE || platform == PlatformConfig.FACEBOOK_SHARE_TYPE) {
             type = PlatformConfig.FACEBOOK_LOGIN_TYPE;
         } else {
             return;

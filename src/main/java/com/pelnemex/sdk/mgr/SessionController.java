@@ -2,11 +2,13 @@ package com.pelnemex.sdk.mgr;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.misaza.time.wallet.basiclib.preference.BasiclibPreference;
 import com.pelnemex.sdk.R;
 import com.pelnemex.sdk.callback.LoginCallback;
 import com.pelnemex.sdk.data.AppConfig;
+import com.pelnemex.sdk.module.PlatformConfig;
 import com.pelnemex.sdk.presenter.QuickLoginPresenter;
 import com.pelnemex.sdk.util.ToastUtils;
 import com.pelnemex.sdk.widget.ConfirmDialog;
@@ -82,13 +84,12 @@ public class SessionController implements LoginCallback.SessionListener {
         AppConfig.getInstance().getLoginInfo().set(BasiclibPreference.getInstance().getLoginData());
         int loginType = AppConfig.getInstance().getLoginInfo().getLoginType();
 
-        // login types 1, 8 and 10 are Facebook, Twitter and Line
         boolean isDoEnable = true;
-        if(loginType == 1){
+        if(loginType == PlatformConfig.FACEBOOK_LOGIN_TYPE){
             isDoEnable = SDKTool.getInstance().getMconfig().isFacebookEnable();
-        }else if(loginType == 8){
+        }else if(loginType == PlatformConfig.TWITTER_LOGIN_TYPE){
             isDoEnable = SDKTool.getInstance().getMconfig().isTwitterEnable();
-        }else if(loginType == 10){
+        }else if(loginType == PlatformConfig.LINE_LOGIN_TYPE){
             isDoEnable = SDKTool.getInstance().getMconfig().isLineEnable();
         }
 
@@ -120,7 +121,7 @@ public class SessionController implements LoginCallback.SessionListener {
                 showWelcomeBack();
             }
         } else {
-            ToastUtils.show(message,0);
+            ToastUtils.show(message,Toast.LENGTH_SHORT);
         }
     }
 

@@ -17,6 +17,7 @@ import com.pelnemex.sdk.http.response.ActivityUrlResponse;
 import com.pelnemex.sdk.http.response.LoginResponse;
 import com.pelnemex.sdk.init.SdkInitializer;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.module.PlatformConfig;
 import com.pelnemex.sdk.util.Logger;
 import com.pelnemex.sdk.util.stats.StatisticsReporter;
 
@@ -117,8 +118,8 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
 
         // A login type of 3 with a login password set is stored as type 11; every other
         // combination keeps the server's type.
-        if (loginType==3 && havePsd ==1){
-            AppConfig.getInstance().getUserInfo().setLoginType(11);
+        if (loginType==PlatformConfig.VISITOR_LOGIN_TYPE && havePsd ==1){
+            AppConfig.getInstance().getUserInfo().setLoginType(PlatformConfig.ACCOUNT_LOGIN_TYPE);
         }else{
             AppConfig.getInstance().getUserInfo().setLoginType(loginType);
         }
@@ -179,7 +180,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
         int loginType = data.getLoginType();//1为Facebook，2为Google，3为游客
         String eventName = "";
 
-        if (loginType == 1) {
+        if (loginType == PlatformConfig.FACEBOOK_LOGIN_TYPE) {
             if (loginLine == 2) {
                 eventName = "time_login_facebook_new_game";
             }
@@ -187,7 +188,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
                 eventName = "time_login_facebook_old_game";
             }
         }
-        if (loginType == 2) {
+        if (loginType == PlatformConfig.GOOGLEPLAY_LOGIN_TYPE) {
             if (loginLine == 2) {
                 eventName = "time_login_google_new_game";
             }
@@ -195,7 +196,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
                 eventName = "time_login_google_old_game";
             }
         }
-        if (loginType == 3) {
+        if (loginType == PlatformConfig.VISITOR_LOGIN_TYPE) {
             if (loginLine == 2) {
                 eventName = "time_login_tourist_new_game";
             }

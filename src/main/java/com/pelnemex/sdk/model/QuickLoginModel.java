@@ -16,6 +16,7 @@ import com.pelnemex.sdk.http.request.QuickLoginRequest;
 import com.pelnemex.sdk.http.response.ActivityUrlResponse;
 import com.pelnemex.sdk.http.response.LoginResponse;
 import com.pelnemex.sdk.init.SdkInitializer;
+import com.pelnemex.sdk.module.PlatformConfig;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -104,8 +105,8 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
         String authCode = result.getData().getAuthCode();
         int havePsd = result.getData().getHaveLoginPassword();
 
-        if (loginType==3 && havePsd ==1){
-            AppConfig.getInstance().getUserInfo().setLoginType(11);
+        if (loginType==PlatformConfig.VISITOR_LOGIN_TYPE && havePsd ==1){
+            AppConfig.getInstance().getUserInfo().setLoginType(PlatformConfig.ACCOUNT_LOGIN_TYPE);
         }else{
             AppConfig.getInstance().getUserInfo().setLoginType(loginType);
         }

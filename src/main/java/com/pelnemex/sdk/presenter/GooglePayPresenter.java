@@ -19,6 +19,7 @@ import com.pelnemex.sdk.http.JsonCallback;
 import com.pelnemex.sdk.http.bean.GameOrderInfo;
 import com.pelnemex.sdk.http.request.GoogleGetPayProductRequest;
 import com.pelnemex.sdk.http.response.GetGoogleProductIdResponse;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.model.GooglePayModel;
 import com.pelnemex.sdk.service.GooglePayService;
@@ -340,7 +341,7 @@ public class GooglePayPresenter extends Presenter<Object> implements
         if (orderStatus == 1) {
             ToastUtils.showResource(R.string.recharge_successful, Toast.LENGTH_SHORT);
             // 执行sdk回调
-            SDKTool.getInstance().getmGameCallBack().callBack(2, "1");
+            SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_PAY, "1");
             refresh();
             if (SDKTool.getInstance().getMconfig().isJinLiu()) {
                 Logger.error("aaa", "isJinLiu==");

@@ -11,6 +11,7 @@ import android.os.Message;
 import androidx.annotation.Nullable;
 
 import com.pelnemex.sdk.callback.GoogleOrderCallback;
+import com.pelnemex.sdk.mgr.GameCallBack;
 import com.pelnemex.sdk.mgr.SDKTool;
 import com.pelnemex.sdk.model.GooglePayModel;
 
@@ -89,7 +90,7 @@ public class GooglePayService extends Service implements GoogleOrderCallback.Goo
         confirmHandler = null;
         clearState();
         // Code 2 with "1" is passed to the game callback after a confirmed order.
-        SDKTool.getInstance().getmGameCallBack().callBack(2, "1");
+        SDKTool.getInstance().getmGameCallBack().callBack(GameCallBack.SDK_TYPE_PAY, "1");
         stopSelf();
     }
 

@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.module.PlatformConfig;
 import com.unity3d.player.UnityPlayerActivity;
 import com.yingxiong.common.CrashHandler;
 import com.yingxiong.recordsdk.RecordSDK;
@@ -122,21 +123,21 @@ public class MainActivity extends UnityPlayerActivity {
         // both become 102. The code 64206 is passed through unchanged, and 10003 goes to the
         // Google Pay handler.
         switch(requestCode) {
-            case 140:
-                SDKTool.getInstance().activityResult(101, this, requestCode, resultCode, data);
+            case PlatformConfig.TWITTER_SHARE_REQUEST_CODE:
+                SDKTool.getInstance().activityResult(PlatformConfig.TWITTER_SHARE_TYPE, this, requestCode, resultCode, data);
                 break;
-            case 128:
-            case 16:
-                SDKTool.getInstance().activityResult(102, this, requestCode, resultCode, data);
+            case PlatformConfig.LINE_LOGIN_REQUEST_CODE:
+            case PlatformConfig.LINE_SHARE_REQUEST_CODE:
+                SDKTool.getInstance().activityResult(PlatformConfig.LINE_SHARE_TYPE, this, requestCode, resultCode, data);
                 break;
-            case 129:
-                SDKTool.getInstance().activityResult(129, this, requestCode, resultCode, data);
+            case PlatformConfig.GOOGLE_LOGIN_REQUEST_CODE:
+                SDKTool.getInstance().activityResult(PlatformConfig.GOOGLE_LOGIN_REQUEST_CODE, this, requestCode, resultCode, data);
                 break;
-            case 64206:
+            case PlatformConfig.FACEBOOK_LOGIN_REQUEST_CODE:
                 SDKTool.getInstance().activityResult(requestCode, this, requestCode, resultCode, data);
                 break;
-            case 64207:
-                SDKTool.getInstance().activityResult(103, this, requestCode, resultCode, data);
+            case PlatformConfig.FACEBOOK_SHARE_REQUEST_CODE:
+                SDKTool.getInstance().activityResult(PlatformConfig.FACEBOOK_SHARE_TYPE, this, requestCode, resultCode, data);
                 break;
             case 10003:
                 SDKTool.getInstance().googlePayOnResult(data);
@@ -165,7 +166,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         // Runtime permissions exist only from API 23 onward, and only when the app also targets 23
         // or higher.
-        if (Build.VERSION.SDK_INT >= 23 && targetSdkVersion >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
             if (!checkPermissionAllGranted(permissions)) {
                 ActivityCompat.requestPermissions(this, permissions, 1);
             }

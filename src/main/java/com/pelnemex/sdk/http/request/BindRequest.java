@@ -5,6 +5,7 @@ import com.pelnemex.sdk.data.AppConfig;
 import com.pelnemex.sdk.http.AESEncryptRequestBuilder;
 import com.pelnemex.sdk.http.service.TimeHttpURL;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.module.PlatformConfig;
 import com.pelnemex.sdk.util.NumberUtils;
 
 import okhttp3.MultipartBody;
@@ -56,7 +57,7 @@ public class BindRequest extends AESEncryptRequestBuilder {
 
         // Only login types 8 and 10 send accessTokenSecret. For every other type it is left out,
         // even when the value is set.
-        if (bindType == 8 || bindType == 10) {
+        if (bindType == PlatformConfig.TWITTER_LOGIN_TYPE || bindType == PlatformConfig.LINE_LOGIN_TYPE) {
             builder.addFormDataPart("accessTokenSecret", accessTokenSecret);
         }
 

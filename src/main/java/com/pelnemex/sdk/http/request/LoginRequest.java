@@ -7,6 +7,7 @@ import com.pelnemex.sdk.data.AppConfig;
 import com.pelnemex.sdk.http.AESEncryptRequestBuilder;
 import com.pelnemex.sdk.http.service.TimeHttpURL;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.module.PlatformConfig;
 import com.pelnemex.sdk.util.NumberUtils;
 
 import okhttp3.MultipartBody;
@@ -65,17 +66,17 @@ public class LoginRequest extends AESEncryptRequestBuilder {
                 .addFormDataPart("devCode", devCode)
                 .addFormDataPart("needBinding", "0");
         // Types 3 and 11 send no thirdToken; type 11 uses timeId and password instead.
-        if (loginType != 3 &&
-                loginType != 11) {
+        if (loginType != PlatformConfig.VISITOR_LOGIN_TYPE &&
+                loginType != PlatformConfig.ACCOUNT_LOGIN_TYPE) {
             requestBuilder.addFormDataPart("thirdToken", thirdToken);
         }
         // Only types 8 and 10 need the extra accessTokenSecret.
-        if (loginType == 8 ||
-                loginType == 10) {
+        if (loginType == PlatformConfig.TWITTER_LOGIN_TYPE ||
+                loginType == PlatformConfig.LINE_LOGIN_TYPE) {
             requestBuilder.addFormDataPart("accessTokenSecret", accessTokenSecret);
         }
         // Type 11 requires a non-null password, since getBytes is called on it directly.
-        if (loginType == 11) {
+        if (loginType == PlatformConfig.ACCOUNT_LOGIN_TYPE) {
             requestBuilder.addFormDataPart("timeId", timeId);
             // Base64.DEFAULT appends a line break, which trim removes; the bytes use the platform
             // default charset.

@@ -10,6 +10,7 @@ import com.linecorp.linesdk.auth.LineAuthenticationParams;
 import com.linecorp.linesdk.auth.LineLoginApi;
 import com.linecorp.linesdk.auth.LineLoginResult;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.module.PlatformConfig;
 import com.pelnemex.sdk.module.PlatformLoginListener;
 import com.pelnemex.sdk.module.PlatformShareListener;
 import com.pelnemex.sdk.module.PlatformHandler;
@@ -72,9 +73,7 @@ public class LineLoginPlatform implements PlatformHandler {
                         new LineAuthenticationParams.Builder()
                                 .scopes(Arrays.asList(Scope.PROFILE))
                                 .build());
-                // Request code 128 marks login results; onActivityResult routes on this value, so
-                // the two must stay equal.
-                activity.startActivityForResult(loginIntent, 128);
+                activity.startActivityForResult(loginIntent, PlatformConfig.LINE_LOGIN_REQUEST_CODE);
             } else {
                 Logger.error(LOG_TAG, "Line-Login-App-Web");
                 Intent loginIntent = LineLoginApi.getLoginIntentWithoutLineAppAuth(
@@ -83,7 +82,7 @@ public class LineLoginPlatform implements PlatformHandler {
                         new LineAuthenticationParams.Builder()
                                 .scopes(Arrays.asList(Scope.PROFILE))
                                 .build());
-                activity.startActivityForResult(loginIntent, 128);
+                activity.startActivityForResult(loginIntent, PlatformConfig.LINE_LOGIN_REQUEST_CODE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -108,8 +107,7 @@ public class LineLoginPlatform implements PlatformHandler {
         String urlString = "line://msg/text/" + Uri.encode(text);
         Uri lineUri = Uri.parse(urlString);
         Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
-        // Request code 16 marks share results in onActivityResult.
-        activity.startActivityForResult(intent, 16);
+        activity.startActivityForResult(intent, PlatformConfig.LINE_SHARE_REQUEST_CODE);
 
     }
 
@@ -126,7 +124,7 @@ public class LineLoginPlatform implements PlatformHandler {
             String urlString = "line://msg/text/" + URLEncoder.encode(text + "\n" + url, "UTF-8").replace("+", "%20");
             Uri lineUri = Uri.parse(urlString);
             Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
-            activity.startActivityForResult(intent, 16);
+            activity.startActivityForResult(intent, PlatformConfig.LINE_SHARE_REQUEST_CODE);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -145,15 +143,14 @@ public class LineLoginPlatform implements PlatformHandler {
         String urlString = "line://msg/image" + imagePath;
         Uri lineUri = Uri.parse(urlString);
         Intent intent = new Intent(Intent.ACTION_VIEW, lineUri);
-        activity.startActivityForResult(intent, 16);
+        activity.startActivityForResult(intent, PlatformConfig.LINE_SHARE_REQUEST_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Codes 128 and 16 must match the codes passed to startActivityForResult above.
-        if (requestCode == 128) {
+        if (requestCode == PlatformConfig.LINE_LOGIN_REQUEST_CODE) {
             this.handleLoginResult(LineLoginApi.getLoginResultFromIntent(intent));
-        } else if (requestCode == 16) {
+        } else if (requestCode == PlatformConfig.LINE_SHARE_REQUEST_CODE) {
             Logger.error(LOG_TAG, "resultCode === " + resultCode);
             // Any result on the share request, including cancellation, is reported as success;
             // resultCode is only logged. The share listener is not cleared afterwards.

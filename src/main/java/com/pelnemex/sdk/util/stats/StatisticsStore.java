@@ -28,18 +28,18 @@ public class StatisticsStore {
     public void init(Context context) {
         // Keeps the application context to avoid holding an activity.
         this.context = context.getApplicationContext();
-        this.prefs = context.getApplicationContext().getSharedPreferences("main", 0);
+        this.prefs = context.getApplicationContext().getSharedPreferences("main", Context.MODE_PRIVATE);
         nextIndex = this.prefs.getInt("index", 0) + 1;
     }
 
     protected StatisticsStore()
     {
-        this.apiAtLeast9   = Build.VERSION.SDK_INT >= 9;
+        this.apiAtLeast9   = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
     }
 
     protected void ensurePrefs() {
         if (this.prefs == null && this.context != null) {
-            this.prefs = this.context.getSharedPreferences("main", 0);
+            this.prefs = this.context.getSharedPreferences("main", Context.MODE_PRIVATE);
         }
     }
 

@@ -22,6 +22,7 @@ import com.pelnemex.sdk.data.Consts;
 import com.pelnemex.sdk.data.SessionInfo;
 import com.pelnemex.sdk.http.AESEncryptRequestBuilder;
 import com.pelnemex.sdk.mgr.SDKTool;
+import com.pelnemex.sdk.module.PlatformConfig;
 import com.pelnemex.sdk.util.Logger;
 import com.pelnemex.sdk.util.stats.StatisticsReporter;
 
@@ -418,7 +419,8 @@ public class JavaScriptInterface {
             return null;
         }
         int lt = Integer.parseInt(loginType);
-        if (lt != 8 && lt != 10 && lt != 1 && lt != 2) {
+        if (lt != PlatformConfig.TWITTER_LOGIN_TYPE && lt != PlatformConfig.LINE_LOGIN_TYPE
+                && lt != PlatformConfig.FACEBOOK_LOGIN_TYPE && lt != PlatformConfig.GOOGLEPLAY_LOGIN_TYPE) {
             Logger.error("jsInterface","unknown loginType");
             return null;
         }
@@ -472,27 +474,27 @@ public class JavaScriptInterface {
     public String jsSupportLoginTypes() {
         JSONArray jsonArray = new JSONArray();
         if (AppConfig.getInstance().getLoginConfig().getFacebook() == 1) {
-            jsonArray.put(1);
+            jsonArray.put(PlatformConfig.FACEBOOK_LOGIN_TYPE);
         }
 
         if (AppConfig.getInstance().getLoginConfig().getGoogle() == 1) {
-            jsonArray.put(2);
+            jsonArray.put(PlatformConfig.GOOGLEPLAY_LOGIN_TYPE);
         }
 
         if (AppConfig.getInstance().getLoginConfig().getVisitor() == 1) {
-            jsonArray.put(3);
+            jsonArray.put(PlatformConfig.VISITOR_LOGIN_TYPE);
         }
 
         if (AppConfig.getInstance().getLoginConfig().getTwitter() == 1) {
-            jsonArray.put(8);
+            jsonArray.put(PlatformConfig.TWITTER_LOGIN_TYPE);
         }
 
         if (AppConfig.getInstance().getLoginConfig().getLine() == 1) {
-            jsonArray.put(10);
+            jsonArray.put(PlatformConfig.LINE_LOGIN_TYPE);
         }
 
         if (AppConfig.getInstance().getLoginConfig().getPassword() == 1) {
-            jsonArray.put(11);
+            jsonArray.put(PlatformConfig.ACCOUNT_LOGIN_TYPE);
         }
 
         return jsonArray.toString();
@@ -500,7 +502,7 @@ public class JavaScriptInterface {
 
     @JavascriptInterface
     public int jsLoginPasswordCompleted() {
-        AppConfig.getInstance().getLoginData().setLoginType(11);
+        AppConfig.getInstance().getLoginData().setLoginType(PlatformConfig.ACCOUNT_LOGIN_TYPE);
         AppConfig.getInstance().getLoginData().setHaveLoginPassword(1);
         return 1;
     }
