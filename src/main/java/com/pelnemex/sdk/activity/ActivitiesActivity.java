@@ -25,7 +25,7 @@ public class ActivitiesActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_activities);
-        WebView webView = (WebView) findViewById(R.id.activity_web_view);
+        WebView webView = findViewById(R.id.activity_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra(EXTRA_URL));

@@ -48,7 +48,7 @@ public final class FloatEntrance extends BaseView implements View.OnClickListene
 
     @Override
     public void onSetup() {
-        floatView = (FloatImageView) view.findViewById(R.id.btn_float);
+        floatView = view.findViewById(R.id.btn_float);
         refreshTipState();
         floatView.setOnClickListener(this);
         floatView.setOnTouchListener(this);
@@ -56,8 +56,8 @@ public final class FloatEntrance extends BaseView implements View.OnClickListene
 
         accountInfoView = view.findViewById(R.id.account_info);
         funcInfoView = view.findViewById(R.id.func_info);
-        accountInput = (EditText) accountInfoView.findViewById(R.id.account_input);
-        rechargeInput = (EditText) funcInfoView.findViewById(R.id.recharge_input);
+        accountInput = accountInfoView.findViewById(R.id.account_input);
+        rechargeInput = funcInfoView.findViewById(R.id.recharge_input);
         funcInfoView.findViewById(R.id.share).setOnClickListener(this);
         funcInfoView.findViewById(R.id.recharge).setOnClickListener(this);
 

@@ -50,7 +50,7 @@ public class H5Page extends BaseView implements View.OnClickListener {
 
 	@Override
 	public void onSetup() {
-		webView = (WebView) view.findViewById(R.id.web_view);
+		webView = view.findViewById(R.id.web_view);
 		configureWebView(webView);
 		addJsBridge(webView);
 
@@ -154,7 +154,7 @@ public class H5Page extends BaseView implements View.OnClickListener {
 			}
 
 			@Override
-			public void onReceivedError(android.webkit.WebView view, int errorCode, java.lang.String description, java.lang.String failingUrl) {
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				checkBlockedUrl(failingUrl);
 			}
 
@@ -177,7 +177,7 @@ public class H5Page extends BaseView implements View.OnClickListener {
 			}
 			netRoot.setTag(url);
 			if (playAnim) {
-				ImageView frameView = (ImageView) netRoot.findViewById(R.id.network_frame);
+				ImageView frameView = netRoot.findViewById(R.id.network_frame);
 				if (frameView.getDrawable() != null) {
 					final AnimationDrawable drawable = (AnimationDrawable) frameView.getDrawable();
 					if (!drawable.isRunning()) {

@@ -19,12 +19,9 @@ public abstract class AESEncryptRequestBuilder extends RequestBuilder {
     protected String getAESEncryptedString(Map<String, String> params) {
         String paramString = params2String(params);
         try {
-            AESCipher.getInstance();
             // Encrypts with the trade key from KeyManager. Any failure falls through to return "",
             // so callers cannot tell a failed encryption from an empty parameter set.
-            String encryptedString = AESCipher.aesEncryptString(paramString, KeyManager.getInstance().getTradeKey());
-            byte[] result = encryptedString.getBytes();
-            return new String(result);
+            return AESCipher.aesEncryptString(paramString, KeyManager.getInstance().getTradeKey());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             Logger.error(getClass().getSimpleName(), e.toString());

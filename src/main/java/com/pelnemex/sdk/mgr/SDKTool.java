@@ -2,12 +2,14 @@ package com.pelnemex.sdk.mgr;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -120,7 +122,7 @@ public class SDKTool {
         payPresenter = new PayPresenter();
         payPresenter.takeView(new PayContext.PayBridge() {
             @Override
-            public android.content.Context getContext() {
+            public Context getContext() {
                 return SDKTool.this.activity;
             }
 
@@ -422,12 +424,12 @@ public class SDKTool {
             floatEntrance.onSetup();
             floatEntrance.setOnFloatClickListener(new FloatEntrance.OnFloatClickListener() {
                 @Override
-                public void onFloatClick(android.view.View v) {
+                public void onFloatClick(View v) {
                     activity.startActivity(new Intent(activity, MainActivity.class));
                 }
             });
         }
-        floatEntrance.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        floatEntrance.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -121,7 +121,7 @@ public class BindModel extends BaseModel<AccountCallback.ResultListener.ResultDe
 
         HttpHelper.getInstance().newCall(activityRequest).enqueue(new JsonCallback<ActivityUrlResponse>(ActivityUrlResponse.class) {
             @Override
-            public void onSuccess(com.pelnemex.sdk.http.response.ActivityUrlResponse rest, Response response, Call call) {
+            public void onSuccess(ActivityUrlResponse rest, Response response, Call call) {
 
                 if (rest != null && rest.isSuccess()) {
 

@@ -72,7 +72,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
 
         HttpHelper.getInstance().newCall(activityRequest).enqueue(new JsonCallback<ActivityUrlResponse>(ActivityUrlResponse.class) {
             @Override
-            public void onSuccess(com.pelnemex.sdk.http.response.ActivityUrlResponse rest, Response response, Call call) {
+            public void onSuccess(ActivityUrlResponse rest, Response response, Call call) {
 
                 if (rest != null && rest.isSuccess()) {
 

@@ -74,10 +74,9 @@ public class BindEmailDialog extends Dialog {
         HttpHelper.getInstance().newCall(new UpdateEmailRequest(email)).enqueue(new JsonCallback<TimeBasicResponse>(TimeBasicResponse.class) {
             @Override
             public void onSuccess(TimeBasicResponse basicResponse, Response response, Call call) {
-                TimeBasicResponse basicHRsp = basicResponse;
                 // The dialog closes even when the server reports failure; the success toast shows
                 // only on success.
-                if (basicHRsp.isSuccess()) {
+                if (basicResponse.isSuccess()) {
                     showSuccessToast();
                 }
                 dismiss();

@@ -78,8 +78,7 @@ public class ConfirmDialog extends Dialog implements DialogInterface, View.OnCli
         }
 
         public ConfirmDialog create() {
-            ConfirmDialog dialog = new ConfirmDialog(this);
-            return dialog;
+            return new ConfirmDialog(this);
         }
 
     }

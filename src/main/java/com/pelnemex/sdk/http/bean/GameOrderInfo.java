@@ -204,7 +204,6 @@ public class GameOrderInfo {
             }
         }
 
-        String priceStr = sb.toString();
-        return priceStr;
+        return sb.toString();
     }
 }

@@ -47,7 +47,7 @@ public class GooglePlatform implements PlatformHandler {
                 .requestIdToken(SDKTool.getInstance().getMconfig().getmGooglePlayKey())
                 .build();
 
-        signInClient = GoogleSignIn.getClient((Activity) weakReference.get(), googleSignInOptions);
+        signInClient = GoogleSignIn.getClient(weakReference.get(), googleSignInOptions);
     }
 
     /**

@@ -66,8 +66,7 @@ public class ActivityRecordFragment extends Fragment {
             }
         });
         wbv.addJavascriptInterface(new RecordJsBridge(), "messageHandlers");
-        String url = recordUrl;
-        loadPage(wbv, url, Consts.language);
+        loadPage(wbv, recordUrl, Consts.language);
         webView = wbv;
     }
 
@@ -128,10 +127,8 @@ public class ActivityRecordFragment extends Fragment {
             map.put("pageIndex", String.valueOf(pageIndex));
             String requestString = AESEncryptRequestBuilder.params2String(map);
             try {
-                AESCipher.getInstance();
-                String encryptParams = AESCipher.aesEncryptString(requestString,
+                return AESCipher.aesEncryptString(requestString,
                         KeyManager.getInstance().getTradeKey());
-                return new String(encryptParams.getBytes());
             } catch (InvalidKeyException e) {
                 e.printStackTrace();
             } catch (NoSuchAlgorithmException e) {

@@ -163,8 +163,8 @@ public class JavaScriptInterface {
         String aesParams = "";
         try {
             logDebug("params==" + params);
-            logDebug("devCode==" + AESCipher.getInstance().aesEncryptString(params, KeyManager.getInstance().getTradeKey()).getBytes());
-            aesParams = new String(AESCipher.getInstance().aesEncryptString(params, KeyManager.getInstance().getTradeKey()).getBytes());
+            logDebug("devCode==" + AESCipher.aesEncryptString(params, KeyManager.getInstance().getTradeKey()).getBytes());
+            aesParams = AESCipher.aesEncryptString(params, KeyManager.getInstance().getTradeKey());
         } catch (InvalidKeyException e) {
             e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {

@@ -2,7 +2,6 @@ package com.misaza.time.wallet.basiclib.http;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.io.IOException;
@@ -63,7 +62,6 @@ public class HttpHelper {
                                 .addHeader("Connection", "close")
                                 .build();
 
-                        long startTime = SystemClock.elapsedRealtime();
                         Response response = null;
 
                         try {
@@ -79,8 +77,7 @@ public class HttpHelper {
                         } catch (Exception e) {
                             // When the message mentions the missing INTERNET permission, it is
                             // rethrown as an IOException, so the call fails like any network error.
-                            if (e.toString().contains("" +
-                                    "Permission denied (missing INTERNET permission?)")) {
+                            if (e.toString().contains("Permission denied (missing INTERNET permission?)")) {
                                 // 截取权限异常，转为IOException抛出
                                 throw new IOException("Permission denied (missing INTERNET permission?)", e);
                             } else if (e.toString().contains("unexpected end of stream on Connection")) {
@@ -92,11 +89,6 @@ public class HttpHelper {
                             }
                         }
 
-                        String url = request.url().toString();
-                        int index = url.indexOf("?");
-                        if (index >= 0) {
-                            url = url.substring(0, index);
-                        }
                         return response;
                     }
                 })

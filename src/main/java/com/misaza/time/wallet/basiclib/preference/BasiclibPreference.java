@@ -132,7 +132,7 @@ public class BasiclibPreference extends BasePreference {
         String realKey = CDN_URL + key;
         if (prefs != null) {
             SharedPreferences.Editor edit = prefs.edit();
-            edit.putString(realKey, url == null ? null : url);
+            edit.putString(realKey, url);
             edit.apply();
         }
     }

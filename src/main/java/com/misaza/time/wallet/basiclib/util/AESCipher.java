@@ -20,12 +20,6 @@ import javax.crypto.spec.SecretKeySpec;
  * the IV its first 16 bytes; the result is Base64 without line breaks.
  */
 public class AESCipher {
-    private static final AESCipher instance = new AESCipher();
-
-    public static AESCipher getInstance() {
-        return instance;
-    }
-
     public static String aesEncryptString(String content, String key) throws InvalidKeyException,
             NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException,
             IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
