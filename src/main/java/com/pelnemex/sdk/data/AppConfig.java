@@ -14,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The SDK's session state: the logged-in user (one LoginData, whatever name it is read under), the
- * session token and flags, the activity URL, and what the game config and channel answered.
+ * The SDK's session state: the logged-in user, the session token and flags, the activity URL, and
+ * what the game config and channel answered.
  */
 public class AppConfig {
     private static final AppConfig instance = new AppConfig();
@@ -42,14 +42,6 @@ public class AppConfig {
 
     public static AppConfig getInstance() {
         return instance;
-    }
-
-    public LoginData getUserInfo() {
-        return loginData;
-    }
-
-    public LoginData getLoginInfo() {
-        return loginData;
     }
 
     public LoginData getLoginData() {
@@ -153,12 +145,8 @@ public class AppConfig {
         AppConfig.authCode = authCode;
     }
 
-    public static void setHaveTradePwd(boolean haveTradePwd) {
-        hasTradePwd = haveTradePwd;
-    }
-
     public static void setHasTradePwd(boolean hasTradePwd) {
-        setHaveTradePwd(hasTradePwd);
+        AppConfig.hasTradePwd = hasTradePwd;
     }
 
     public static boolean hasTradePwd() {

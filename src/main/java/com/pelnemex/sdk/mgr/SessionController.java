@@ -56,7 +56,7 @@ public class SessionController implements LoginCallback.SessionListener {
     public boolean tryAutoLogin() {
         loggedIn = isLoginValid();
         if (loggedIn) {
-            getPresenter().onLogin(AppConfig.getInstance().getLoginInfo());
+            getPresenter().onLogin(AppConfig.getInstance().getLoginData());
             return true;
         } else {
             return false;
@@ -69,7 +69,7 @@ public class SessionController implements LoginCallback.SessionListener {
      */
     public boolean showWelcomeBack() {
         if (loggingInWindow != null && loggedIn) {
-            new LoggingInWindow(activity, AppConfig.getInstance().getLoginInfo().getUid()).showFor(3000,false);
+            new LoggingInWindow(activity, AppConfig.getInstance().getLoginData().getUid()).showFor(3000,false);
             return true;
         } else {
             return false;
@@ -81,8 +81,8 @@ public class SessionController implements LoginCallback.SessionListener {
      * effect.
      */
     private boolean isLoginValid(){
-        AppConfig.getInstance().getLoginInfo().set(BasiclibPreference.getInstance().getLoginData());
-        int loginType = AppConfig.getInstance().getLoginInfo().getLoginType();
+        AppConfig.getInstance().getLoginData().set(BasiclibPreference.getInstance().getLoginData());
+        int loginType = AppConfig.getInstance().getLoginData().getLoginType();
 
         boolean isDoEnable = true;
         if(loginType == PlatformConfig.FACEBOOK_LOGIN_TYPE){
@@ -154,7 +154,7 @@ public class SessionController implements LoginCallback.SessionListener {
     @Override
     public void showLoggingIn() {
         if (loggingInWindow == null) {
-            loggingInWindow = new LoggingInWindow(activity, AppConfig.getInstance().getLoginInfo().getUid());
+            loggingInWindow = new LoggingInWindow(activity, AppConfig.getInstance().getLoginData().getUid());
             loggingInWindow.setSwitchListener(new LoggingInWindow.SwitchListener() {
                 @Override
                 public void onSwitch() {
@@ -163,7 +163,7 @@ public class SessionController implements LoginCallback.SessionListener {
                 }
             });
         } else {
-            loggingInWindow.setUserName(AppConfig.getInstance().getLoginInfo().getUid());
+            loggingInWindow.setUserName(AppConfig.getInstance().getLoginData().getUid());
         }
         loggingInWindow.show();
     }

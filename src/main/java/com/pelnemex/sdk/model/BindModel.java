@@ -67,16 +67,16 @@ public class BindModel extends BaseModel<AccountCallback.ResultListener.ResultDe
 
         // The same uid and token are written both to the user info object and to the static
         // AppConfig fields; both copies must be updated together.
-        AppConfig.getInstance().getUserInfo().setUid(uid);
-        AppConfig.getInstance().getUserInfo().setUsername(username);
+        AppConfig.getInstance().getLoginData().setUid(uid);
+        AppConfig.getInstance().getLoginData().setUsername(username);
         AppConfig.getInstance().getUserCache().saveUserId(uid);
-        AppConfig.getInstance().getUserInfo().setUserToken(token);
-        AppConfig.getInstance().getUserInfo().setLoginType(loginType);
+        AppConfig.getInstance().getLoginData().setUserToken(token);
+        AppConfig.getInstance().getLoginData().setLoginType(loginType);
         // Only the exact lowercase "y" counts as having a trade password; a null value throws.
-        AppConfig.setHaveTradePwd(result.getData().getHaveTradePwd().equals("y"));
+        AppConfig.setHasTradePwd(result.getData().getHaveTradePwd().equals("y"));
         // Persists the user info after the fields above are set, so the stored copy matches
         // memory.
-        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getUserInfo());
+        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getLoginData());
         SdkInitializer.getService().setIntervalMinutes(result.getData().getHeartBeatInterval());
         AppConfig.setToken(token);
         AppConfig.setUserId(uid);

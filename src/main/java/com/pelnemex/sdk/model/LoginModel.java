@@ -109,23 +109,23 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
 
         AppConfig.getInstance().getUserCache().saveUserId(uid);
 
-        AppConfig.getInstance().getUserInfo().setHasLogin(true);
+        AppConfig.getInstance().getLoginData().setHasLogin(true);
 
-        AppConfig.getInstance().getUserInfo().setUid(uid);
-        AppConfig.getInstance().getUserInfo().setUsername(username);
+        AppConfig.getInstance().getLoginData().setUid(uid);
+        AppConfig.getInstance().getLoginData().setUsername(username);
 
-        AppConfig.getInstance().getUserInfo().setUserToken(token);
+        AppConfig.getInstance().getLoginData().setUserToken(token);
 
         // A login type of 3 with a login password set is stored as type 11; every other
         // combination keeps the server's type.
         if (loginType==PlatformConfig.VISITOR_LOGIN_TYPE && havePsd ==1){
-            AppConfig.getInstance().getUserInfo().setLoginType(PlatformConfig.ACCOUNT_LOGIN_TYPE);
+            AppConfig.getInstance().getLoginData().setLoginType(PlatformConfig.ACCOUNT_LOGIN_TYPE);
         }else{
-            AppConfig.getInstance().getUserInfo().setLoginType(loginType);
+            AppConfig.getInstance().getLoginData().setLoginType(loginType);
         }
-        AppConfig.getInstance().getUserInfo().setHaveLoginPassword(havePsd);
-        AppConfig.setHaveTradePwd(result.getData().getHaveTradePwd().equals("y"));
-        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getUserInfo());
+        AppConfig.getInstance().getLoginData().setHaveLoginPassword(havePsd);
+        AppConfig.setHasTradePwd(result.getData().getHaveTradePwd().equals("y"));
+        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getLoginData());
         // Reset flag.
         BasiclibPreference.getInstance().saveNeedReLogin(false);
         AppConfig.setToken(token);
@@ -164,7 +164,7 @@ public class LoginModel extends BaseModel<ShareCallback.ShareListener.ShareResul
         Logger.error(TAG, "Login Error: " + code + " : " + msg);
 
         // 登录失败，清空用户信息
-        AppConfig.getInstance().getUserInfo().clear();
+        AppConfig.getInstance().getLoginData().clear();
 
         for (ShareCallback.ShareListener.ShareResult callback : getCallBacks()) {
             callback.onFail(code,msg);

@@ -84,8 +84,8 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
 
     public void cancelLogin() {
         // Cancelling also wipes the saved login, both in memory and in preferences.
-        AppConfig.getInstance().getUserInfo().clear();
-        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getUserInfo());
+        AppConfig.getInstance().getLoginData().clear();
+        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getLoginData());
         if (quickCall != null) {
             quickCall.cancel();
         }
@@ -106,18 +106,18 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
         int havePsd = result.getData().getHaveLoginPassword();
 
         if (loginType==PlatformConfig.VISITOR_LOGIN_TYPE && havePsd ==1){
-            AppConfig.getInstance().getUserInfo().setLoginType(PlatformConfig.ACCOUNT_LOGIN_TYPE);
+            AppConfig.getInstance().getLoginData().setLoginType(PlatformConfig.ACCOUNT_LOGIN_TYPE);
         }else{
-            AppConfig.getInstance().getUserInfo().setLoginType(loginType);
+            AppConfig.getInstance().getLoginData().setLoginType(loginType);
         }
-        AppConfig.getInstance().getUserInfo().setHasLogin(true);
-        AppConfig.getInstance().getUserInfo().setUid(uid);
-        AppConfig.getInstance().getUserInfo().setUsername(username);
+        AppConfig.getInstance().getLoginData().setHasLogin(true);
+        AppConfig.getInstance().getLoginData().setUid(uid);
+        AppConfig.getInstance().getLoginData().setUsername(username);
         AppConfig.getInstance().getUserCache().saveUserId(uid);
-        AppConfig.getInstance().getUserInfo().setUserToken(token);
-        AppConfig.getInstance().getUserInfo().setHaveLoginPassword(havePsd);
-        AppConfig.setHaveTradePwd(result.getData().getHaveTradePwd().equals("y"));
-        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getUserInfo());
+        AppConfig.getInstance().getLoginData().setUserToken(token);
+        AppConfig.getInstance().getLoginData().setHaveLoginPassword(havePsd);
+        AppConfig.setHasTradePwd(result.getData().getHaveTradePwd().equals("y"));
+        BasiclibPreference.getInstance().saveLoginData(AppConfig.getInstance().getLoginData());
         SdkInitializer.getService().setIntervalMinutes(result.getData().getHeartBeatInterval());
         AppConfig.setToken(token);
         AppConfig.setUserId(uid);
@@ -167,7 +167,7 @@ public class QuickLoginModel extends BaseModel<LoginCallback.LoginListeners.Logi
         System.out.println(msg);
 
         // 登录失败，清空用户信息
-        AppConfig.getInstance().getUserInfo().clear();
+        AppConfig.getInstance().getLoginData().clear();
         for (ShareCallback.ShareListener.ShareResult callback : getCallBacks()) {
             callback.onFail(code,msg);
         }

@@ -32,9 +32,9 @@ public class BindPresenter extends Presenter<AccountCallback.TokenListener>
      * so they hold the new values even if the bind fails.
      */
     public void bind(int loginType, String token, String tokenData) {
-        AppConfig.getInstance().getUserInfo().setThirdToken(token);
-        AppConfig.getInstance().getUserInfo().setGameId(SDKTool.getInstance().getMconfig().getmProductId());
-        AppConfig.getInstance().getUserInfo().setGameAccount(Consts.gameAccount);
+        AppConfig.getInstance().getLoginData().setThirdToken(token);
+        AppConfig.getInstance().getLoginData().setGameId(SDKTool.getInstance().getMconfig().getmProductId());
+        AppConfig.getInstance().getLoginData().setGameAccount(Consts.gameAccount);
         bindModel.bind(loginType, token, SDKTool.getInstance().getMconfig().getmProductId(), KeyManager.getInstance().getAesKey(), tokenData);
     }
 

@@ -30,9 +30,9 @@ public class LoginPresenter extends Presenter<ShareCallback.ShareErrorListener>
      * User info is updated before the request is sent, whatever the outcome of the login.
      */
     public void login(int loginType, String token, String tokenData, String account, String password) {
-        AppConfig.getInstance().getUserInfo().setThirdToken(token);
-        AppConfig.getInstance().getUserInfo().setGameId(SDKTool.getInstance().getMconfig().getmProductId());
-        AppConfig.getInstance().getUserInfo().setGameAccount(Consts.gameAccount);
+        AppConfig.getInstance().getLoginData().setThirdToken(token);
+        AppConfig.getInstance().getLoginData().setGameId(SDKTool.getInstance().getMconfig().getmProductId());
+        AppConfig.getInstance().getLoginData().setGameAccount(Consts.gameAccount);
 
         loginModel.requestLoginResponse(loginType, token, SDKTool.getInstance().getMconfig().getmProductId(),
             KeyManager.getInstance().getAesKey(), tokenData, account, password);

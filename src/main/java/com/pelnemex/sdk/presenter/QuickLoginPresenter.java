@@ -34,9 +34,9 @@ public class QuickLoginPresenter extends Presenter<LoginCallback.SessionListener
         loggingIn = true;
         // The token is cached before the request; the heartbeat handler sends only while a cached
         // token is non-empty.
-        AppConfig.cacheToken(AppConfig.getInstance().getLoginInfo().getUserToken());
+        AppConfig.cacheToken(AppConfig.getInstance().getLoginData().getUserToken());
 
-        quickLoginModel.login(AppConfig.getInstance().getLoginInfo().getUserToken(), KeyManager.getInstance().getAesKey(), AppConfig.getInstance().getLoginInfo().getGameId());
+        quickLoginModel.login(AppConfig.getInstance().getLoginData().getUserToken(), KeyManager.getInstance().getAesKey(), AppConfig.getInstance().getLoginData().getGameId());
     }
 
     @Override
