@@ -12,12 +12,15 @@ import androidx.appcompat.widget.AppCompatEditText;
 @SuppressLint("DrawAllocation")
 public class PasswordEditText extends AppCompatEditText {
 
-    private int passwordLength = 6;    private int fillWidth = 8;
+    private int passwordLength = 6;
+    private int fillWidth = 8;
     private int fillRadius = 6;
     private int fillColor = 0xfff4f5f7;
-    private Paint fillPaint;   private int passwordWidth = 12;
+    private Paint fillPaint;
+    private int passwordWidth = 12;
     private int passwordColor = 0xff666666;
-    private Paint dotPaint;    private int inputLength;
+    private Paint dotPaint;
+    private int inputLength;
     private FinishListener finishListener;
 
     public PasswordEditText(Context context) {
@@ -44,7 +47,8 @@ public class PasswordEditText extends AppCompatEditText {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {   super.onDraw(canvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         int widthPixels = getWidth();
         int heightPixels = getHeight();
         // Boxes are squares of the view height, and the leftover width is split into gaps between
@@ -55,13 +59,15 @@ public class PasswordEditText extends AppCompatEditText {
         float start = heightPixels + fillSpace;
         fillPaint.setColor(fillColor);
         RectF rectF = new RectF(0, 0, heightPixels, heightPixels);
-        for (int index = 0; index < passwordLength; index++) {   canvas.drawRoundRect(rectF, fillRadius, fillRadius, fillPaint);
+        for (int index = 0; index < passwordLength; index++) {
+            canvas.drawRoundRect(rectF, fillRadius, fillRadius, fillPaint);
             rectF.offset(start, 0);
         }
         float circleY = heightPixels / 2;
         // Dots are centred on the boxes: half a box in, then one box plus one gap per step.
         float circleSpace = heightPixels / 2;
-        for (int index = 0; index < inputLength; index++) {      canvas.drawCircle(circleSpace + start * index, circleY,
+        for (int index = 0; index < inputLength; index++) {
+            canvas.drawCircle(circleSpace + start * index, circleY,
                     passwordWidth, dotPaint);
         }
     }
