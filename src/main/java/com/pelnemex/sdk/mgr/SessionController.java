@@ -84,18 +84,18 @@ public class SessionController implements LoginCallback.SessionListener {
         AppConfig.getInstance().getLoginData().set(BasiclibPreference.getInstance().getLoginData());
         int loginType = AppConfig.getInstance().getLoginData().getLoginType();
 
-        boolean isDoEnable = true;
+        boolean platformEnabled = true;
         if(loginType == PlatformConfig.FACEBOOK_LOGIN_TYPE){
-            isDoEnable = SDKTool.getInstance().getMconfig().isFacebookEnable();
+            platformEnabled = SDKTool.getInstance().getMconfig().isFacebookEnable();
         }else if(loginType == PlatformConfig.TWITTER_LOGIN_TYPE){
-            isDoEnable = SDKTool.getInstance().getMconfig().isTwitterEnable();
+            platformEnabled = SDKTool.getInstance().getMconfig().isTwitterEnable();
         }else if(loginType == PlatformConfig.LINE_LOGIN_TYPE){
-            isDoEnable = SDKTool.getInstance().getMconfig().isLineEnable();
+            platformEnabled = SDKTool.getInstance().getMconfig().isLineEnable();
         }
 
         // A stored login counts only when its type is positive, no re-login is required, and its
         // third-party channel is still enabled; zero or a negative type means none saved.
-        return  loginType>0 && !BasiclibPreference.getInstance().getNeedReLogin() && isDoEnable;
+        return  loginType>0 && !BasiclibPreference.getInstance().getNeedReLogin() && platformEnabled;
     }
 
     private LoginCallback.LoginResultListener getPresenter() {
